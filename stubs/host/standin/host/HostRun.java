@@ -3,11 +3,12 @@
  * part. Starts the stand-in server and the app from the manifest's launcher intent under Robolectric, then
  * runs the script given by -Dscript, one step a line:
  *   {"calling_method_name":"...","calling_method_params":{...}}   a native call (AndroidNDKHelper.RecieveCppMessage)
- *   {"type":{"<view id name>":"text"}}                             set the text of that view in the open windows
+ *   {"type":{"<view id name or tag>":"text"}}                      set the text of that view in the open windows
  *   {"click":"<text>"}                                            click the visible view with that text
  *   {"key":"BACK"}                                                a key press to the window in front
- * It prints every message the app sends to the game, every dialog it opens, every toast and every activity
- * it starts; activities of this app are started and their results handed back, as Android would.
+ * It prints every message the app sends to the game, every dialog it opens, every toast, every activity it
+ * starts and its log lines of level INFO and up; activities of this app are started and their results handed
+ * back, as Android would.
  */
 package standin.host;
 
@@ -19,9 +20,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -58,16 +63,16 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostRun {
-    /** An activity this runner started: its controller, and the request code when a result is due (else -1). */
+    /** An activity this runner started: its controller, and who asked for its result with which intent (or null). */
     private static class Hosted {
         final ActivityController<? extends Activity> controller;
         final Activity requester;
-        final int requestCode;
+        final Intent request;
 
-        Hosted(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {
+        Hosted(ActivityController<? extends Activity> controller, Activity requester, Intent request) {
             this.controller = controller;
             this.requester = requester;
-            this.requestCode = requestCode;
+            this.request = request;
         }
     }
 
@@ -75,6 +80,7 @@ public class HostRun {
     private int sentShown;
     private int dialogsShown;
     private int toastsShown;
+    private int logsShown;
 
     @Test
     public void run() throws Exception {
@@ -85,7 +91,7 @@ public class HostRun {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             System.out.println("> launch " + launch.getComponent().getClassName());
-            start(launch, null, -1);
+            start(launch, launch, null, false);
             settle();
             for (String line : steps) {
                 line = line.trim();
@@ -108,12 +114,12 @@ public class HostRun {
                 String name = it.next();
                 int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
                         RuntimeEnvironment.getApplication().getPackageName());
-                View view = find(id, null);
-                if (!(view instanceof TextView)) throw new IllegalStateException("no text view with id " + name + " in the open windows");
+                View view = find(id, name, null);
+                if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + name + " in the open windows");
                 ((TextView) view).setText(fields.optString(name));
             }
         } else if (step.has("click")) {
-            View view = find(0, step.optString("click"));
+            View view = find(0, null, step.optString("click"));
             if (view == null) throw new IllegalStateException("no visible view with text " + step.optString("click"));
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
@@ -142,13 +148,17 @@ public class HostRun {
     }
 
     /** Starts an activity of this app and gives it the window focus. */
-    private void start(Intent intent, Activity requester, int requestCode) throws ClassNotFoundException {
+    private void start(Intent intent, Intent request, Activity requester, boolean forResult) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        hosted.add(new Hosted(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true), requester, requestCode));
+        hosted.add(new Hosted(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true), requester,
+                forResult ? request : null));
     }
 
-    /** Android's part for activities: starts those the app asked for, ends finished ones and hands back their results. */
+    /**
+     * Android's part for activities: answers permission requests (the player allows), starts the app's activities
+     * it asked for, ends finished ones and hands back their results.
+     */
     private boolean host() throws ClassNotFoundException {
         boolean any = false;
         Application app = RuntimeEnvironment.getApplication();
@@ -156,15 +166,24 @@ public class HostRun {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             any = true;
-            System.out.println("started: " + intent + (intent.getExtras() == null ? "" : " extras " + intent.getExtras()));
             ShadowActivity.IntentForResult forResult = front == null ? null : shadowOf(front).peekNextStartedActivityForResult();
-            int requestCode = -1;
-            if (forResult != null && forResult.intent.filterEquals(intent)) {
-                requestCode = shadowOf(front).getNextStartedActivityForResult().requestCode;
+            boolean wantsResult = forResult != null && forResult.intent.filterEquals(intent);
+            if (wantsResult) shadowOf(front).getNextStartedActivityForResult();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && front != null) {
+                String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app).grantPermissions(names);
+                int[] results = new int[names.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                System.out.println("permissions granted: " + Arrays.toString(names));
+                shadowOf(front).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                continue;
             }
+            System.out.println("started: " + intent + (intent.getExtras() == null ? "" : " extras " + intent.getExtras()));
             ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
             if (target != null && app.getPackageName().equals(target.activityInfo.packageName)) {
-                start(new Intent(intent).setClassName(app, target.activityInfo.name), front, requestCode);
+                start(new Intent(intent).setClassName(app, target.activityInfo.name), intent, front, wantsResult);
             }
         }
         for (Iterator<Hosted> it = hosted.iterator(); it.hasNext(); ) {
@@ -175,16 +194,21 @@ public class HostRun {
             it.remove();
             System.out.println("finished: " + activity.getClass().getName());
             h.controller.pause().stop().destroy();
-            if (h.requestCode >= 0) {
-                shadowOf(h.requester).callOnActivityResult(h.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            if (h.request != null) {
+                shadowOf(h.requester).receiveResult(h.request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
             }
         }
         return any;
     }
 
-    /** Prints what is new: messages to the game, dialogs, toasts. True when there was any. */
+    /** Prints what is new: log lines, messages to the game, dialogs, toasts. True when there was any. */
     private boolean report() {
         boolean any = false;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++, any = true) {
+            ShadowLog.LogItem item = logs.get(logsShown);
+            if (item.type >= Log.INFO) System.out.println("log: " + "VDIWEA".charAt(item.type - Log.VERBOSE) + "/" + item.tag + ": " + item.msg);
+        }
         List<JSONObject> sent;
         synchronized (AndroidNDKHelper.SENT) {
             sent = new ArrayList<>(AndroidNDKHelper.SENT);
@@ -249,22 +273,22 @@ public class HostRun {
         throw new IllegalStateException("no window open");
     }
 
-    /** The first shown view with that id (id != 0) or that text, searching the windows front to back. */
-    private static View find(int id, String text) {
+    /** The first shown view with that id or tag (text null), or with that text, searching the windows front to back. */
+    private static View find(int id, String tag, String text) {
         for (View root : windows()) {
-            View found = find(root, id, text);
+            View found = find(root, id, tag, text);
             if (found != null) return found;
         }
         return null;
     }
 
-    private static View find(View view, int id, String text) {
+    private static View find(View view, int id, String tag, String text) {
         if (!view.isShown()) return null;
-        if (id != 0 ? view.getId() == id
+        if (text == null ? (id != 0 && view.getId() == id) || tag.equals(view.getTag())
                 : view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                View found = find(((ViewGroup) view).getChildAt(i), id, tag, text);
                 if (found != null) return found;
             }
         }

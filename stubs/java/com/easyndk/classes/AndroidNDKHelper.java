@@ -51,7 +51,7 @@ public class AndroidNDKHelper {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        Log.i(TAG, "to game: " + message);
+        Log.d(TAG, "to game: " + message);
         SENT.add(message);
     }
 
