@@ -18,7 +18,7 @@ public class CrashReport {
     private static final int CRASHTYPE_JAVA_CRASH = 0;
 
     private static volatile UserStrategy current;
-    private static boolean installed;
+    private static Thread.UncaughtExceptionHandler installed;
 
     /** What the app adds to a crash report. */
     public interface CrashHandleCallback {
@@ -42,13 +42,13 @@ public class CrashReport {
         }
     }
 
+    /** Takes the strategy; installs the handler unless it is already the one in place. */
     public static synchronized void initCrashReport(Context context, String appId, boolean debug, UserStrategy strategy) {
         current = strategy;
         Log.i(TAG, "crash report on for app " + appId + " (" + context.getPackageName() + "), debug " + debug);
-        if (installed) return;
-        installed = true;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        if (previous != null && previous == installed) return;
+        installed = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
                 try {
@@ -58,7 +58,8 @@ public class CrashReport {
                 }
                 if (previous != null) previous.uncaughtException(thread, e);
             }
-        });
+        };
+        Thread.setDefaultUncaughtExceptionHandler(installed);
     }
 
     private static void report(Throwable e) {
