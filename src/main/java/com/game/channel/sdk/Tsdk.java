@@ -198,7 +198,8 @@ public class Tsdk extends BaseSdkAdapter {
 
     /**
      * XXSDK data types map to ZSGameSDK events as follows: 2 to 2, 3 to 1, 4 to 3 and 5 to 4. Any
-     * other type returns before anything is submitted.
+     * other type returns before anything is submitted. Type 3 also remembers its role id for a
+     * later type 5 report that has none.
      */
     public void submitExtraData(XXUserExtraData x_extradata) {
         ZSReportRoleInfo zsReportRoleInfo=new ZSReportRoleInfo();
@@ -216,8 +217,6 @@ public class Tsdk extends BaseSdkAdapter {
         zsReportRoleInfo.setAttach("");
         if (x_extradata.getDataType()==2) {
             zsReportRoleInfo.setEvent(2);
-        }else if (x_extradata.getDataType()==3){
-            zsReportRoleInfo.setEvent(1);
         }else if (x_extradata.getDataType()==3){
             mRoleId = x_extradata.getRoleID();
             zsReportRoleInfo.setEvent(1);

@@ -12,7 +12,7 @@ public class ChannelPluginFactory {
 
     public ChannelPluginFactory() {
         try {
-            Class clazz = Class.forName("com.a.b.c.b.ChannelPluginFactory");
+            Class clazz = Class.forName("com.game.channel.sdk.ChannelPluginFactory");
             reportSDK = (ChannelPluginAdapter)clazz.newInstance();
         } catch (ClassNotFoundException e) {
         } catch (InstantiationException e) {

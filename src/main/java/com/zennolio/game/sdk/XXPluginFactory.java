@@ -69,7 +69,7 @@ public class XXPluginFactory {
         switch (type) {
             case 1:
                 try {
-                    clazz = Class.forName("com.a.b.c.b.a");
+                    clazz = Class.forName("com.game.channel.sdk.GamePayAdapter");
                 } catch (ClassNotFoundException e) {
                     SystemService.getInstance().upErrorToServerThread(TAG,
                             getClass() + ".initPlugin(initPPlugin(int type))" +
@@ -90,7 +90,7 @@ public class XXPluginFactory {
 
             case 2:
                 try {
-                    clazz = Class.forName("com.a.b.c.b.b");
+                    clazz = Class.forName("com.game.channel.sdk.GameUserAdapter");
                 } catch (ClassNotFoundException e) {
                     SystemService.getInstance().upErrorToServerThread(TAG,
                             getClass() + ".initPlugin(initPPlugin(int type))" +

@@ -1,0 +1,8 @@
+package com.xx.commom.gid;
+
+public interface IGetter {
+
+    void onOAUIDGetSuccess(String oaid);
+
+    void onOAUIDGetFail(Exception error);
+}
