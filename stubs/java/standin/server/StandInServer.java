@@ -73,6 +73,7 @@ public class StandInServer {
 
     /** Each area's endpoints. */
     private void registerAll() {
+        ZsEndpoints.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
