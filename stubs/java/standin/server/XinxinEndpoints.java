@@ -6,12 +6,13 @@
  * Paths (BaseService): /xinxin/base and /xinxin/datas take the call in "do"; /xinxin/type ("do"
  * login or pay), /xinxin/order ("op" get_oi), /xinxin/errorlog; /xinxin/page/<name> serves the
  * pages the config and notice point at.
- * Rules: an account is registered by its first login and from then on needs that password; a
- * channel login (extLogin without a session) makes an account for the channel's user id. The
- * stand-in sends no SMS: the code for a phone is its last six digits. Real-name takes an 18-char
- * id number; the birth date in it decides adult, and a minor's order is refused with -100002.
- * news shows the notice once per device and user. version offers the package set by
- * setNewestVersion when it is newer than the caller's.
+ * Rules: an account is registered by its first login and from then on needs that password. A
+ * channel's login (extLogin from a channel id other than the xinxin platform's, with the channel's
+ * user id as "uid" in the extension) makes an account for that user; on the xinxin platform an
+ * unknown session is refused. The stand-in sends no SMS: the code for a phone is its last six
+ * digits. Real-name takes an 18-char id number; the birth date in it decides adult, and a minor's
+ * order is refused with -100002. news shows the notice once per device and user. version offers
+ * the package set by setNewestVersion when it is newer than the caller's.
  */
 package standin.server;
 
@@ -175,6 +176,8 @@ public class XinxinEndpoints {
         if (account != null) {
             thirdId = account.uid;
             thirdName = account.uname;
+        } else if (xinxinPlatform(r.get("mtype", ""), r.get("yyb"))) {
+            return answer(-1, "登录已失效，请重新登录");
         } else {
             String channelUid = null;
             try {
@@ -328,16 +331,16 @@ public class XinxinEndpoints {
         return m;
     }
 
-    private static boolean xinxinPlatform(StandInServer.Request r) {
-        String platform = r.get("platform", "");
-        return "1".equals(platform) || "67".equals(platform) || ("5005".equals(platform) && !"1".equals(r.get("yyb")));
+    /** Channel ids whose logins and payments are the xinxin platform's own. */
+    private static boolean xinxinPlatform(String channel, String yyb) {
+        return "1".equals(channel) || "67".equals(channel) || ("5005".equals(channel) && !"1".equals(yyb));
     }
 
     private synchronized Object type(StandInServer.Request r) {
         String name = r.get("do", "");
         if (!"login".equals(name) && !"pay".equals(name)) return answer(-1, "未知接口: " + name);
         Map<String, Object> m = answer(1, "ok");
-        m.put("platform", xinxinPlatform(r) ? "1" : "0");
+        m.put("platform", xinxinPlatform(r.get("platform", ""), r.get("yyb")) ? "1" : "0");
         m.put("lists", new ArrayList<Object>());
         return m;
     }
