@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.security.Permission;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -25,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class NbxPermissionUtilsTest {
@@ -182,29 +183,7 @@ public class NbxPermissionUtilsTest {
     @Test
     public void protectDialogDeclineFinishesAndExits() {
         Fragment d = showProtect();
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            view(d, "nbx_first_activity_disable_btn").performClick();
-            fail("System.exit expected");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        assertEquals(0, Host.exitStatus(() -> view(d, "nbx_first_activity_disable_btn").performClick()));
         assertTrue(activity.isFinishing());
         assertEquals(0, protectedCalls);
     }

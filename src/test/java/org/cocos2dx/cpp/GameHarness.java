@@ -1,0 +1,109 @@
+package org.cocos2dx.cpp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.easyndk.classes.AndroidNDKHelper;
+import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.gamesdk.floatView.FloatView;
+
+import org.json.JSONObject;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.host.Host;
+import standin.server.StandInServer;
+
+/**
+ * Test rule for the jobs that start with the game: the stand-in server on a free port with the app pointed at it
+ * (XINXIN_DOMAIN, ZS_SERVER, ZDCRASH_URL), AppActivity started from the launcher intent (Host), the game's side
+ * through AndroidNDKHelper; afterwards the activities are ended and the static state put back.
+ */
+public class GameHarness extends Host implements TestRule {
+    public StandInServer server;
+    public AppActivity game;
+
+    @Override
+    public Statement apply(final Statement base, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+                server = StandInServer.start(0);
+                Application app = RuntimeEnvironment.getApplication();
+                XXSDK.getInstance().getSDKParams().put("XINXIN_DOMAIN", server.host());
+                Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                        .applicationInfo.metaData;
+                meta.putString("ZS_SERVER", "http://" + server.host() + "/zs");
+                meta.putString("ZDCRASH_URL", "http://" + server.host() + "/crash/report");
+                AndroidNDKHelper.SENT.clear();
+                try {
+                    base.evaluate();
+                } finally {
+                    FloatView.getInstance().onDestroyFloatView();
+                    finishAll();
+                    server.stop();
+                    AndroidNDKHelper.SENT.clear();
+                    AndroidNDKHelper.SetNDKReceiver(null);
+                    AndroidNDKHelper.SetUserData(null);
+                    Thread.setDefaultUncaughtExceptionHandler(handler);
+                }
+            }
+        };
+    }
+
+    /** Starts AppActivity from the launcher intent and lets it settle. */
+    @Override
+    public AppActivity launch() throws ClassNotFoundException {
+        game = (AppActivity) super.launch();
+        return game;
+    }
+
+    /** First run to the end of init: launch, agree, allow every permission, close the notice. */
+    public AppActivity start() throws Exception {
+        launch();
+        settle();
+        click("同意");
+        allowAll();
+        if (!await(() -> logged("init onInitResult success,resultCode is 1"))) throw new AssertionError("no init");
+        settle();
+        if (find(0, null, "关闭") != null) click("关闭");
+        return game;
+    }
+
+    /** Allows each permission the app asks for, one dialog after the other. */
+    public void allowAll() throws Exception {
+        settle();
+        while (find(0, null, "允许") != null) {
+            click("允许");
+            settle();
+        }
+    }
+
+    /** The values of the messages sent to the game under that name, in order. */
+    public static List<JSONObject> sent(String name) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (AndroidNDKHelper.SENT) {
+            for (JSONObject m : AndroidNDKHelper.SENT) {
+                if (name.equals(m.optString("calling_method_name"))) out.add(m.optJSONObject("calling_method_params"));
+            }
+        }
+        return out;
+    }
+
+    /** Whether a log line holds that text. */
+    public static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+}
