@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.easyndk.classes.AndroidNDKHelper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -136,9 +137,13 @@ public class Host {
     }
 
     /** The game calls a method of the app with these values (JSON text). */
-    public void call(String method, String params) throws Exception {
-        AndroidNDKHelper.RecieveCppMessage(new JSONObject().put("calling_method_name", method)
-                .put("calling_method_params", new JSONObject(params)));
+    public static void call(String method, String params) {
+        try {
+            AndroidNDKHelper.RecieveCppMessage(new JSONObject().put("calling_method_name", method)
+                    .put("calling_method_params", new JSONObject(params)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** Sets the text of the view with that id name or tag in the open windows. */

@@ -7,15 +7,18 @@ import android.os.Bundle;
 
 import com.easyndk.classes.AndroidNDKHelper;
 import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.gamesdk.floatView.FloatView;
 
 import org.json.JSONObject;
 import org.junit.rules.TestRule;
+import org.lzh.framework.updatepluginlib.UpdateConfig;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +28,8 @@ import standin.server.StandInServer;
 /**
  * Test rule for the jobs that start with the game: the stand-in server on a free port with the app pointed at it
  * (XINXIN_DOMAIN, ZS_SERVER, ZDCRASH_URL), AppActivity started from the launcher intent (Host), the game's side
- * through AndroidNDKHelper; afterwards the activities are ended and the static state put back.
+ * through AndroidNDKHelper. Each test starts with a fresh XxConnectSDK; afterwards the activities are ended and the
+ * static state put back (messages to the game, the uncaught-exception handler Bugly takes, the update strategy).
  */
 public class GameHarness extends Host implements TestRule {
     public StandInServer server;
@@ -45,6 +49,9 @@ public class GameHarness extends Host implements TestRule {
                 meta.putString("ZS_SERVER", "http://" + server.host() + "/zs");
                 meta.putString("ZDCRASH_URL", "http://" + server.host() + "/crash/report");
                 AndroidNDKHelper.SENT.clear();
+                Field sdk = XxConnectSDK.class.getDeclaredField("mInstance"); // a fresh SDK state for each test
+                sdk.setAccessible(true);
+                sdk.set(null, null);
                 try {
                     base.evaluate();
                 } finally {
@@ -55,12 +62,13 @@ public class GameHarness extends Host implements TestRule {
                     AndroidNDKHelper.SetNDKReceiver(null);
                     AndroidNDKHelper.SetUserData(null);
                     Thread.setDefaultUncaughtExceptionHandler(handler);
+                    UpdateConfig.getConfig().strategy(null);
                 }
             }
         };
     }
 
-    /** Starts AppActivity from the launcher intent and lets it settle. */
+    /** Starts AppActivity from the launcher intent. */
     @Override
     public AppActivity launch() throws ClassNotFoundException {
         game = (AppActivity) super.launch();
@@ -74,8 +82,9 @@ public class GameHarness extends Host implements TestRule {
         click("同意");
         allowAll();
         if (!await(() -> logged("init onInitResult success,resultCode is 1"))) throw new AssertionError("no init");
+        if (!await(() -> find(0, null, "关闭") != null)) throw new AssertionError("no notice");
+        click("关闭");
         settle();
-        if (find(0, null, "关闭") != null) click("关闭");
         return game;
     }
 
