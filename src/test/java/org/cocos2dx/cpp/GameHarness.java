@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.easyndk.classes.AndroidNDKHelper;
+import com.selrenix.zssuper.protocol.utils.ZSGameManager;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.gamesdk.floatView.FloatView;
@@ -48,10 +49,14 @@ public class GameHarness extends Host implements TestRule {
                         .applicationInfo.metaData;
                 meta.putString("ZS_SERVER", "http://" + server.host() + "/zs");
                 meta.putString("ZDCRASH_URL", "http://" + server.host() + "/crash/report");
+                ZSGameManager.getInstance().init(app); // reads ZS_* again, as the application's onCreate did
                 AndroidNDKHelper.SENT.clear();
                 Field sdk = XxConnectSDK.class.getDeclaredField("mInstance"); // a fresh SDK state for each test
                 sdk.setAccessible(true);
                 sdk.set(null, null);
+                Field listeners = XXSDK.class.getDeclaredField("listeners"); // and without the old one's listener
+                listeners.setAccessible(true);
+                ((List<?>) listeners.get(XXSDK.getInstance())).clear();
                 try {
                     base.evaluate();
                 } finally {
