@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Bundle;
 
 import com.easyndk.classes.AndroidNDKHelper;
@@ -17,6 +18,7 @@ import org.lzh.framework.updatepluginlib.UpdateConfig;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -30,7 +32,7 @@ import standin.server.StandInServer;
  * Test rule for the jobs that start with the game: the stand-in server on a free port with the app pointed at it
  * (XINXIN_DOMAIN, ZS_SERVER, ZDCRASH_URL), AppActivity started from the launcher intent (Host), the game's side
  * through AndroidNDKHelper. Each test starts with a fresh XxConnectSDK; afterwards the activities are ended and the
- * static state put back (messages to the game, the uncaught-exception handler Bugly takes, the update strategy).
+ * static state put back (open dialogs, messages to the game, Bugly's uncaught-exception handler, update strategy).
  */
 public class GameHarness extends Host implements TestRule {
     public StandInServer server;
@@ -51,9 +53,7 @@ public class GameHarness extends Host implements TestRule {
                 meta.putString("ZDCRASH_URL", "http://" + server.host() + "/crash/report");
                 ZSGameManager.getInstance().init(app); // reads ZS_* again, as the application's onCreate did
                 AndroidNDKHelper.SENT.clear();
-                Field sdk = XxConnectSDK.class.getDeclaredField("mInstance"); // a fresh SDK state for each test
-                sdk.setAccessible(true);
-                sdk.set(null, null);
+                freshSdk();
                 Field listeners = XXSDK.class.getDeclaredField("listeners"); // and without the old one's listener
                 listeners.setAccessible(true);
                 ((List<?>) listeners.get(XXSDK.getInstance())).clear();
@@ -61,6 +61,10 @@ public class GameHarness extends Host implements TestRule {
                     base.evaluate();
                 } finally {
                     FloatView.getInstance().onDestroyFloatView();
+                    freshSdk();
+                    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                        if (dialog.isShowing()) dialog.dismiss(); // singletons ask isShowing() of their dialogs
+                    }
                     finishAll();
                     server.stop();
                     AndroidNDKHelper.SENT.clear();
@@ -71,6 +75,16 @@ public class GameHarness extends Host implements TestRule {
                 }
             }
         };
+    }
+
+    /** A new XxConnectSDK, and none of the old ones listening to XXSDK (each init adds its instance's listener). */
+    private static void freshSdk() throws ReflectiveOperationException {
+        Field sdk = XxConnectSDK.class.getDeclaredField("mInstance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
+        Field listeners = XXSDK.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(XXSDK.getInstance())).clear();
     }
 
     /** Starts AppActivity from the launcher intent. */
