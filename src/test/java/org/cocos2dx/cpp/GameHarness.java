@@ -54,9 +54,6 @@ public class GameHarness extends Host implements TestRule {
                 ZSGameManager.getInstance().init(app); // reads ZS_* again, as the application's onCreate did
                 AndroidNDKHelper.SENT.clear();
                 freshSdk();
-                Field listeners = XXSDK.class.getDeclaredField("listeners"); // and without the old one's listener
-                listeners.setAccessible(true);
-                ((List<?>) listeners.get(XXSDK.getInstance())).clear();
                 try {
                     base.evaluate();
                 } finally {
