@@ -234,10 +234,12 @@ public class GameSdkJobsTest {
         channelBuild(100);
         h.start();
         login(null, null);
-        h.call("onNewRole", ROLE);
-        h.call("onEnterGame", ROLE);
-        h.call("onLevelChanged", "{\"curr_level\":11}");
-        assertTrue(h.await(() -> got("role").size() == 3 && got("base roleReport").size() == 3));
+        String[][] calls = {{"onNewRole", ROLE}, {"onEnterGame", ROLE}, {"onLevelChanged", "{\"curr_level\":11}"}};
+        for (int i = 0; i < 3; i++) {
+            final int n = i + 1; // one at a time: the reports of one call go out together, in no fixed order with the next
+            h.call(calls[i][0], calls[i][1]);
+            assertTrue(h.await(() -> got("role").size() == n && got("base roleReport").size() == n));
+        }
         h.settle();
         List<StandInServer.Request> zs = got("role");
         List<StandInServer.Request> xx = got("base roleReport");
