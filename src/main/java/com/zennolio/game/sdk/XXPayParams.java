@@ -24,16 +24,8 @@ public class XXPayParams {
     private String ntfUrl;
     private String discount;
 
-    public int getBuyNum() {
-        return buyNum;
-    }
-
     public void setBuyNum(int buyNum) {
         this.buyNum = buyNum;
-    }
-
-    public int getCoinNum() {
-        return coinNum;
     }
 
     public void setCoinNum(int coinNum) {
@@ -126,10 +118,6 @@ public class XXPayParams {
 
     public void setVip(String vip) {
         this.vip = vip;
-    }
-
-    public int getRatio() {
-        return ratio;
     }
 
     public void setRatio(int ratio) {

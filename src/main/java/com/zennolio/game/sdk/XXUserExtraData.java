@@ -92,10 +92,6 @@ public class XXUserExtraData {
         this.roleCreateTime = roleCreateTime;
     }
 
-    public String getGuildId() {
-        return guildId;
-    }
-
     public void setGuildId(String guildId) {
         this.guildId = guildId;
     }
@@ -108,40 +104,20 @@ public class XXUserExtraData {
         this.guildName = guildName;
     }
 
-    public String getGuildLevel() {
-        return guildLevel;
-    }
-
     public void setGuildLevel(String guildLevel) {
         this.guildLevel = guildLevel;
-    }
-
-    public String getGuildLeader() {
-        return guildLeader;
     }
 
     public void setGuildLeader(String guildLeader) {
         this.guildLeader = guildLeader;
     }
 
-    public long getPower() {
-        return power;
-    }
-
     public void setPower(long power) {
         this.power = power;
     }
 
-    public int getProfessionid() {
-        return professionid;
-    }
-
     public void setProfessionid(int professionid) {
         this.professionid = professionid;
-    }
-
-    public String getProfession() {
-        return profession;
     }
 
     public void setProfession(String profession) {
@@ -156,16 +132,8 @@ public class XXUserExtraData {
         this.gender = gender;
     }
 
-    public int getProfessionroleid() {
-        return professionroleid;
-    }
-
     public void setProfessionroleid(int professionroleid) {
         this.professionroleid = professionroleid;
-    }
-
-    public String getProfessionrolename() {
-        return professionrolename;
     }
 
     public void setProfessionrolename(String professionrolename) {
@@ -180,16 +148,8 @@ public class XXUserExtraData {
         this.vip = vip;
     }
 
-    public int getGuildroleid() {
-        return guildroleid;
-    }
-
     public void setGuildroleid(int guildroleid) {
         this.guildroleid = guildroleid;
-    }
-
-    public String getGuildrolename() {
-        return guildrolename;
     }
 
     public void setGuildrolename(String guildrolename) {
