@@ -1,8 +1,9 @@
 /*
  * Android's and the player's part for the start runner and the tests (not a test of the project): starts this
- * app's activities from intents under Robolectric, answers permission requests (the player allows), hosts the
- * activities the app starts and hands back their results, runs the main looper while HTTP threads work, and
- * finds, clicks and types into views of the open windows. Subclasses may report what happens (report, note).
+ * app's activities from intents under Robolectric on a device with an ANDROID_ID, answers permission requests (the
+ * player allows), hosts the activities the app starts (the one beneath paused, and resumed when they finish) and
+ * hands back their results, runs the main looper while HTTP threads work, and finds, clicks and types into views
+ * of the open windows. Subclasses may report what happens (report, note).
  */
 package standin.host;
 
@@ -18,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,7 @@ public class Host {
     public Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7c1e4b92a05fd386"); // a device's id
         note("> launch " + launch.getComponent().getClassName());
         return start(launch, launch, null, false);
     }
@@ -78,6 +81,7 @@ public class Host {
     private Activity start(Intent intent, Intent request, Activity requester, boolean forResult) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!hosted.isEmpty()) hosted.get(hosted.size() - 1).controller.pause(); // the one beneath, as Android does
         Hosted h = new Hosted(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true), requester,
                 forResult ? request : null);
         hosted.add(h);
@@ -216,17 +220,22 @@ public class Host {
                 start(new Intent(intent).setClassName(app, target.activityInfo.name), intent, front, wantsResult);
             }
         }
-        for (Iterator<Hosted> it = hosted.iterator(); it.hasNext(); ) {
-            Hosted h = it.next();
+        for (int i = hosted.size() - 1; i >= 0; i--) {
+            Hosted h = hosted.get(i);
             Activity activity = h.controller.get();
             if (!activity.isFinishing()) continue;
             any = true;
-            it.remove();
+            boolean top = i == hosted.size() - 1;
+            hosted.remove(i);
             note("finished: " + activity.getClass().getName());
-            h.controller.pause().stop().destroy();
+            h.controller.pause();
             if (h.request != null) {
                 shadowOf(h.requester).receiveResult(h.request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
             }
+            if (top && !hosted.isEmpty() && !hosted.get(hosted.size() - 1).controller.get().isFinishing()) {
+                hosted.get(hosted.size() - 1).controller.resume(); // the one beneath comes back
+            }
+            h.controller.stop().destroy();
         }
         return any;
     }

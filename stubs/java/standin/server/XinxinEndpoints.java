@@ -1,7 +1,7 @@
 /*
  * Stand-in for the xinxin platform server (sign-in, config, orders, reports): the service the SDK's
  * XxHttpUtils talks to, which can't be had here. Part of StandInServer. Every answer is computed
- * from the request; accounts, sessions, orders and roles live in memory; orders stay unpaid.
+ * from the request; accounts, sessions and orders live in memory; orders stay unpaid.
  *
  * Paths (BaseService): /xinxin/base and /xinxin/datas take the call in "do"; /xinxin/type ("do"
  * login or pay), /xinxin/order ("op" get_oi), /xinxin/errorlog; /xinxin/page/<name> serves the
@@ -43,7 +43,6 @@ public class XinxinEndpoints {
         String phone = "";
         boolean realName;
         boolean adult;
-        final Map<String, Map<String, String>> roles = new LinkedHashMap<>();
 
         Account(String uid, String uname, String password) {
             this.uid = uid;
@@ -231,7 +230,6 @@ public class XinxinEndpoints {
         if (account == null) return answer(-1, "用户未登录");
         String roleId = r.get("roleId", "");
         if (roleId.isEmpty()) return answer(-1, "缺少角色id");
-        account.roles.put(roleId, new LinkedHashMap<>(r.params));
         return answer(1, "ok");
     }
 

@@ -33,8 +33,6 @@ class ZsEndpoints {
     private final String channelKey;
     /** cp_user_token → publish_user_id of the users logged in. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
-    private final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final AtomicInteger orderCount = new AtomicInteger();
 
     private ZsEndpoints(StandInServer server) throws Exception {
@@ -95,17 +93,12 @@ class ZsEndpoints {
         order.put("cp_order_sn", r.get("cp_order_sn", ""));
         order.put("role_info", role);
         order.put("status", "unpaid");
-        orders.put((String) order.get("order_sn"), order);
         return ok(order);
     }
 
     private Object role(StandInServer.Request r) {
         String user = tokens.get(r.get("token", ""));
         if (user == null) return error(1004, "unknown token");
-        Map<String, String> report = new LinkedHashMap<>(r.params);
-        report.remove("sign");
-        report.put("publish_user_id", user);
-        roles.add(report);
         return ok(new LinkedHashMap<String, Object>());
     }
 

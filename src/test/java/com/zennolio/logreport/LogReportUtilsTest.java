@@ -84,6 +84,7 @@ public class LogReportUtilsTest {
         LogReportUtils.getDefault().onCreateReport(app, null);
         waitFor(() -> errorLogs().size() == 1, 5000);
         waitFor(() -> false, 300);
+        assertEquals(Arrays.asList("3 crash"), errorLogs());
         assertEquals("crash", XxCrashHandlerInfoUtils.getCrashHandlerInfo(app));
     }
 

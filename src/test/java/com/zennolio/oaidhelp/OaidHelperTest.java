@@ -1,12 +1,13 @@
 package com.zennolio.oaidhelp;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.provider.Settings;
+
+import com.xx.commom.gid.DeviceUtils;
+import com.xx.commom.gid.IGetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,15 +17,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** J23: DeviceUtils.getOAUID through OaidHelper and the device-id SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<Object[]> answers = new ArrayList<>();
+    private final List<String> answers = new ArrayList<>();
 
     private void load() {
-        new OaidHelper((support, oaid, vaid, aaid) -> answers.add(new Object[]{support, oaid, vaid, aaid}),
-                getClass().getClassLoader()).init(context).loadOaid(context);
+        DeviceUtils.getOAUID(context, new IGetter() {
+            @Override
+            public void onOAUIDGetSuccess(String oaid) {
+                answers.add("success " + oaid);
+            }
+
+            @Override
+            public void onOAUIDGetFail(Exception error) {
+                answers.add("fail " + error.getMessage());
+            }
+        });
     }
 
     @Test
@@ -32,9 +43,7 @@ public class OaidHelperTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c01d7e3b846");
         load();
         assertEquals(1, answers.size());
-        assertEquals(true, answers.get(0)[0]);
-        assertNotNull(answers.get(0)[1]);
-        assertNotEquals(answers.get(0)[1], answers.get(0)[2]);
+        assertTrue(answers.get(0), answers.get(0).matches("success \\S+"));
     }
 
     @Test
@@ -42,6 +51,6 @@ public class OaidHelperTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "");
         load();
         assertEquals(1, answers.size());
-        assertArrayEquals(new Object[]{false, null, null, null}, answers.get(0));
+        assertEquals("fail oaid not supported", answers.get(0));
     }
 }

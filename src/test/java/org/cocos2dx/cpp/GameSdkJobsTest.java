@@ -325,6 +325,14 @@ public class GameSdkJobsTest {
         button.performClick();
         h.settle();
         assertNotNull(find(0, null, "个人中心"));
+
+        // Logged out on the right, another account's ball starts on the left and shrinks there.
+        h.call("accountLogout", "{}");
+        assertTrue(h.await(() -> logged("onLogoutResult with false")));
+        login("baller2", "pw");
+        Thread.sleep(3300);
+        h.settle();
+        assertEquals(0, at(FloatView.getInstance())[0]);
     }
 
     @Test

@@ -377,6 +377,7 @@ public class FloatView extends PopupWindow {
                 mFloatViewOnClick.setPosition(POSITIONLEFT);
             }
             mPosition = POSITIONLEFT;
+            isPopInRight = false;
             FloatViewOntouch.getInstance().setIsPopShow(false);
             FloatViewOntouch.getInstance().onDestory();
             EventBus.getDefault().unregister(this);

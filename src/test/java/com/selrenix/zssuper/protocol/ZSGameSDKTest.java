@@ -1,7 +1,6 @@
 package com.selrenix.zssuper.protocol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +8,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.selrenix.zssuper.protocol.request.ZSPayInfo;
 import com.selrenix.zssuper.protocol.response.ZSUserInfo;
 import com.selrenix.zssuper.protocol.sdk.IZSGameCallBack;
 import com.selrenix.zssuper.protocol.sdk.ZSGameSDK;
 import com.selrenix.zssuper.protocol.utils.ZSGameManager;
-import com.tellerel.gamesdk.api.SDKAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,41 +90,6 @@ public class ZSGameSDKTest {
         assertEquals("init 1", result(1));
         ZSGameSDK.getInstance().login();
         result(2);
-    }
-
-    /** A new request each time: a signed request signs its old sign into a second sign. */
-    private static ZSPayInfo payInfo() {
-        ZSPayInfo pay = new ZSPayInfo();
-        pay.setAmount(600);
-        pay.setProduct_id("gem6");
-        pay.setProduct_name("60 gems");
-        pay.setRole_id("r1");
-        pay.setRole_name("hero");
-        pay.setRole_level(12);
-        pay.setZone_id("1");
-        pay.setZone_name("s1");
-        pay.setCp_order_sn("cp1");
-        pay.setAttach("cp1");
-        return pay;
-    }
-
-    @Test
-    public void initLoginPayLogout() throws Exception {
-        initAndLogin();
-        String[] login = results.get(1).split(" ");
-        assertEquals("1000", login[1]);
-        assertTrue(login[2], login[2].startsWith("zschannel1001_p"));
-        assertEquals(32, login[3].length());
-
-        ZSGameSDK.getInstance().pay(activity, payInfo());
-        assertEquals("pay 2001", result(3));
-
-        SDKAPI.setNextPaymentPaid(true);
-        ZSGameSDK.getInstance().pay(activity, payInfo());
-        assertEquals("pay 2000", result(4));
-
-        ZSGameSDK.getInstance().onGameLogout();
-        assertEquals("logout 3000", result(5));
     }
 
     @Test

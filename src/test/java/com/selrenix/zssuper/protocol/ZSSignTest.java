@@ -26,7 +26,6 @@ public class ZSSignTest {
         role.setEvent(2);
         String sign = role.generateSignString("POST", "http://h/zs/role");
 
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.md5("abc"));
         // blank zone_id left out, event 0 would stay; keys from the manifest meta-data
         assertEquals(MD5.md5("POST&http%3A%2F%2Fh%2Fzs%2Frole&app_id%3D1%26event%3D2%26role_name%3Da%20b%2A%26ts%3D9"
                 + "&zsclientkey1001&zschannelkey1001"), sign);

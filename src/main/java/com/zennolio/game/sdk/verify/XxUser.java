@@ -55,10 +55,6 @@ public class XxUser {
         this.username = username;
     }
 
-    public String getSdkUsername() {
-        return sdkUsername;
-    }
-
     public void setSdkUsername(String sdkUsername) {
         this.sdkUsername = sdkUsername;
     }
@@ -93,10 +89,6 @@ public class XxUser {
 
     public void setSuc(boolean suc) {
         this.suc = suc;
-    }
-
-    public String getExtendParameters() {
-        return extendParameters;
     }
 
     public void setExtendParameters(String extendParameters) {

@@ -14,10 +14,6 @@ public class ExtensionBean {
         return channelId;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     @Override
     public String toString() {
         return "ExtensionBean{channelId=" + channelId + ", msg=" + msg + "}";

@@ -15,10 +15,6 @@ public class LoginType extends BaseData {
         return platform;
     }
 
-    public List<ListsBean> getLists() {
-        return lists;
-    }
-
     public static class ListsBean implements Serializable {
         private String name;
         private String desc;

@@ -16,10 +16,6 @@ public class AndroidLogBuilder {
         this.config = config;
     }
 
-    public LogConfig getConfig() {
-        return config;
-    }
-
     /**
      * @param priority    android.util.Log priority (Log.INFO, ...)
      * @param rank        the line's LogConfig rank

@@ -14,13 +14,11 @@ public class LogConfig {
 
     private final int logLevel;
     private final int logLineDepth;
-    private final boolean saveLog;
     private final String loggerTag;
 
     private LogConfig(Builder builder) {
         logLevel = builder.logLevel;
         logLineDepth = builder.logLineDepth;
-        saveLog = builder.saveLog;
         loggerTag = builder.loggerTag;
     }
 
@@ -37,11 +35,6 @@ public class LogConfig {
         return logLineDepth;
     }
 
-    /** Kept for the config's shape; AndroidLogBuilder prints to the system log only. */
-    public boolean isSaveLog() {
-        return saveLog;
-    }
-
     public String getLoggerTag() {
         return loggerTag;
     }
@@ -49,7 +42,6 @@ public class LogConfig {
     public static class Builder {
         private int logLevel = RANK_VERBOSE;
         private int logLineDepth;
-        private boolean saveLog;
         private String loggerTag = "PleAnLog";
 
         public Builder logLevel(int logLevel) {
@@ -62,8 +54,8 @@ public class LogConfig {
             return this;
         }
 
+        /** Taken from callers and not kept: AndroidLogBuilder prints to the system log only. */
         public Builder saveLog(boolean saveLog) {
-            this.saveLog = saveLog;
             return this;
         }
 
