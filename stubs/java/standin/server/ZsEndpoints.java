@@ -97,8 +97,7 @@ class ZsEndpoints {
     }
 
     private Object role(StandInServer.Request r) {
-        String user = tokens.get(r.get("token", ""));
-        if (user == null) return error(1004, "unknown token");
+        if (!tokens.containsKey(r.get("token", ""))) return error(1004, "unknown token");
         return ok(new LinkedHashMap<String, Object>());
     }
 

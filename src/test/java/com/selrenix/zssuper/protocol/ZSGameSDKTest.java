@@ -85,17 +85,12 @@ public class ZSGameSDKTest {
         return results.get(n - 1);
     }
 
-    private void initAndLogin() throws InterruptedException {
-        ZSGameSDK.getInstance().init(activity, callBack);
-        assertEquals("init 1", result(1));
-        ZSGameSDK.getInstance().login();
-        result(2);
-    }
-
     @Test
     public void badSignIsRefusedAndLoginFails() throws Exception {
         setMeta("ZS_CLIENT_KEY", "wrongkey");
-        initAndLogin();
-        assertEquals("login 1001", results.get(1));
+        ZSGameSDK.getInstance().init(activity, callBack);
+        assertEquals("init 1", result(1));
+        ZSGameSDK.getInstance().login();
+        assertEquals("login 1001", result(2));
     }
 }
