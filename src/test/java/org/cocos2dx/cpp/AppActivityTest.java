@@ -10,6 +10,7 @@ import static standin.host.Host.click;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -62,6 +64,10 @@ public class AppActivityTest {
 
     private static boolean shown(String text) {
         return Host.find(0, null, text) != null;
+    }
+
+    private static long dialogsOpen() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     private void network(int type, int subtype) {
@@ -184,7 +190,14 @@ public class AppActivityTest {
         AppActivity game = h.start();
         Host.key("BACK");
         h.settle();
+        assertEquals(1, dialogsOpen());
         assertTrue(shown("确定要离开游戏吗？"));
+        click("取消");
+        h.settle();
+        assertEquals(0, dialogsOpen());
+        assertFalse(game.isFinishing());
+        Host.key("BACK");
+        h.settle();
         click("确定");
         h.settle();
         assertTrue(shown("确定要退出游戏吗？"));
