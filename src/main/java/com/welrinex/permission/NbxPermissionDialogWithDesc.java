@@ -116,11 +116,12 @@ public class NbxPermissionDialogWithDesc extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is read, matching the single permission requested in onAttach.
+        // Only the first result is read, matching the single permission requested in onAttach. A
+        // cancelled request (no results) counts as denied.
         if (requestCode == tag) {
             // Both branches store true under the permission name, so the saved flag means the
             // permission was asked, not granted. Only the callback's boolean differs.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 dismiss();
                 NbxSharedPreferencesUtils.setParam(mContext, "nbx_permission", permission, true);
                 permissionAgreeCallback.userAgreePermission(permission, false);

@@ -54,15 +54,13 @@ public class NbxPretendAction {
         // An existing file has its lines joined without separators and logged. Otherwise a fixed
         // JSON sample is written. IO errors are only printed.
         if (mFileFile.exists()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            try (BufferedReader br = new BufferedReader(new FileReader(mFileFile))) {
                 String readLine;
                 StringBuilder result = new StringBuilder();
                 while ((readLine = br.readLine()) != null) {
                     result.append(readLine);
                 }
 
-                br.close();
                 Log.i("nbx", result.toString());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -70,11 +68,9 @@ public class NbxPretendAction {
                 e.printStackTrace();
             }
         } else {
-            try {
-                BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(mFileFile));
+            try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(mFileFile))) {
                 String content = "{\"username\":\"nbxtest\", \"password\": \"123456\"}";
                 bufferedWriter.write(content);
-                bufferedWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -109,7 +109,9 @@ public class XXAdvertManager {
                 if (retryCount < 2) {
                     retryCount++;
                     Log.i(TAG, "advert retry load count: " + retryCount);
-                    // Only the newest timer is kept, and destroy cancels that one.
+                    // Only the newest timer is kept: the one before it (its task has run) is
+                    // cancelled here, and destroy cancels the newest.
+                    if (retryTimer != null) retryTimer.cancel();
                     retryTimer = new Timer();
                     retryTimer.schedule(new TimerTask() {
                         @Override

@@ -33,7 +33,7 @@ public class LogReportUtils implements IReport {
      * below still checks it before use.
      */
     private LogReportAdapter reportSDK;
-    private static LogReportUtils defaultInstance = null;
+    private static volatile LogReportUtils defaultInstance = null;
 
     public LogReportUtils() {
         reportSDK = new LogReportAdapter();

@@ -720,6 +720,7 @@ public class AppActivity extends Cocos2dxActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         theSavedInstanceState = savedInstanceState;
+        appActivity = this;
         is64();
 
         String tanWanCID = getSDKPlatformID();
@@ -745,7 +746,6 @@ public class AppActivity extends Cocos2dxActivity  {
 
         loadCocos2dxLib();
         super.onCreate(savedInstanceState);
-        appActivity = this;
 
         int tarSDKVer = this.getApplicationInfo().targetSdkVersion;
         Log.d("fuck!!!", "API is "+Build.VERSION.SDK_INT + ", tarSDKVer is " + tarSDKVer);

@@ -91,7 +91,8 @@ public class ZDCrashTest {
         reportTo("/crash/missing");
         ZDCrash.getInstance().init(activity, config);
 
-        await(() -> ShadowLog.getLogsForTag(Logger.TAG).stream().anyMatch(l -> l.msg.startsWith("crash report failed")));
+        // Three tries (the task's repeat count), each one sent.
+        await(() -> ShadowLog.getLogsForTag(Logger.TAG).stream().filter(l -> l.msg.startsWith("crash report failed")).count() == 3);
         assertTrue(tombstone.exists());
         assertEquals(0, CrashEndpoints.reports(server).size());
     }

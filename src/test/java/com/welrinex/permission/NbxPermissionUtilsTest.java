@@ -139,6 +139,15 @@ public class NbxPermissionUtilsTest {
     }
 
     @Test
+    public void addedDescCancelledPromptCountsAsDenied() {
+        request(NbxStyle.AddedDesc);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(1, callbacks);
+        assertNull(shown(activity, NbxPermissionDialogWithDesc.class));
+    }
+
+    @Test
     public void askedAndNoAskEntriesAreSkipped() {
         NbxSharedPreferencesUtils.setParam(activity, "nbx_permission", PHONE, true);
         NbxSharedPreferencesUtils.setParam(activity, "nbx_permission", WES, true);

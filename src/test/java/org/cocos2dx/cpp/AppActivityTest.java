@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -98,6 +99,7 @@ public class AppActivityTest {
         assertTrue(h.await(() -> logged("init onInitResult success,resultCode is 1")));
         h.settle();
         for (String call : new String[] {"login", "activation", "news", "version"}) assertTrue(call, asked(call));
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> "init onInitResult success,resultCode is 1".equals(l.msg)).count());
         assertTrue(logged("crash report on for app"));
         JSONObject data = sent("recvData").get(0);
         assertEquals("1 com.zennolio.emptyapk 5549", data.optInt("versionCode") + " " + data.optString("package")
@@ -107,7 +109,11 @@ public class AppActivityTest {
     @Test
     public void laterStartSkipsTheAgreement() throws Exception {
         SPUtils.put(app, "INSTALL_TREATY", "1");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("XINXIN_GAME_CHANNEL_ID", "7");
+        AppActivity.appActivity = null; // as in a new process
         AppActivity game = h.launch();
+        assertEquals("26", new String(Files.readAllBytes(new File(game.getFilesDir(), "cID.txt").toPath()), StandardCharsets.UTF_8));
         h.allowAll();
         assertNull(protect(game));
         assertTrue(h.await(() -> logged("init onInitResult success,resultCode is 1")));

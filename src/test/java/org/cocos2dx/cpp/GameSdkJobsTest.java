@@ -12,22 +12,29 @@ import static standin.host.Host.click;
 import static standin.host.Host.find;
 import static standin.host.Host.type;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.tellerel.gamesdk.api.SDKAPI;
+import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.gamesdk.ControlCenter;
 import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.IsFastClickUtils;
+import com.zennolio.gamesdk.utils.SPUtils;
+import com.zennolio.gamesdk.utils.TurnHideSensorUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
 import com.zennolio.skin.redpacket.constant.MethodConstant;
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -149,6 +157,12 @@ public class GameSdkJobsTest {
         assertEquals(got("base extLogin").get(0).get("phpsessid"), cb.getString("sessionId"));
         assertEquals(1, got("base login").size());
         assertTrue(FloatView.getInstance().isShowing());
+
+        // An extLogin answer without a user id is refused with a message.
+        h.server.route("/xinxin/base", r -> "{\"ret\":1,\"msg\":\"ok\",\"userID\":\"\",\"token\":\"t1\"}");
+        XXSDK.getInstance().loginServer("{}");
+        assertTrue(h.await(() -> "账号异常！请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, sent("SDKLoginCB").size());
     }
 
     @Test
@@ -171,6 +185,8 @@ public class GameSdkJobsTest {
         h.start();
         login("payer", "pw");
         h.call("onEnterGame", ROLE);
+        IsFastClickUtils.lastClickTime = 0L;
+        XxConnectSDK.getInstance().sdkPay(h.game, new XXPayParams()); // no role name: no order is asked for
         buy();
         AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("支付", shadowOf(pay).getTitle());
@@ -189,6 +205,13 @@ public class GameSdkJobsTest {
         buy();
         click("立即支付");
         assertTrue(h.await(() -> gameHad("pay success")));
+
+        // A result without extras while the dialog shows closes it as not paid.
+        buy();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        XxConnectSDK.getInstance().onActivityResult(0, Activity.RESULT_OK, new Intent());
+        h.settle();
+        assertFalse(again.isShowing());
     }
 
     @Test
@@ -259,11 +282,16 @@ public class GameSdkJobsTest {
     @Test
     public void j10LogoutByTheGameThenSwitchAccountFromTheFloatMenu() throws Exception {
         h.start();
+        SPUtils.put(h.game, "HIDEFLOAT", true); // the ball hides while the phone lies face down
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         login("switcher", "pw1");
+        assertTrue(shadowOf(sensors).hasListener(TurnHideSensorUtils.getInstance()));
         h.call("accountLogout", "{}");
         assertTrue(h.await(() -> logged("onLogoutResult with false")));
         assertEquals(1, got("base logout").size());
         assertFalse(FloatView.getInstance().isShowing());
+        assertFalse(shadowOf(sensors).hasListener(TurnHideSensorUtils.getInstance()));
 
         askLogin("switcher", "wrong");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());

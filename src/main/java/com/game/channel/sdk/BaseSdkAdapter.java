@@ -94,6 +94,10 @@ public abstract class BaseSdkAdapter {
         this.state = SDKState.StateInited;
         XXSDK.getInstance().onResult(1, "init success");
         Log.i("xinxin","init success");
+        if (this.loginAfterInit) {
+            this.loginAfterInit = false;
+            loginSDK();
+        }
     }
 
     public boolean isInvokeLogin() {
@@ -113,8 +117,8 @@ public abstract class BaseSdkAdapter {
     protected abstract void login();
 
     /**
-     * Before init succeeds, this only sets loginAfterInit and calls init again. The flag is read
-     * only by initSDK. Without a network, nothing happens and no result is reported.
+     * Before init succeeds, this only sets loginAfterInit and calls init again; the login then
+     * runs when init succeeds. Without a network, nothing happens and no result is reported.
      */
     public void loginSDK() {
         Log.i("xinxin","f login sdk");
@@ -145,6 +149,7 @@ public abstract class BaseSdkAdapter {
     }
 
     protected void logoutSucc() {
+        this.state = SDKState.StateInited;
         XXSDK.getInstance().onResult(8, "logout success");
     }
 

@@ -35,6 +35,10 @@ public class GameUserAdapter extends XXUserAdapter {
         ArrayList<String> stringArrayList = new ArrayList<>();
         String str = strData;//开始位置
         while (true) {//因为不知道需要循环的次数
+            if (!str.contains(",")) {// no comma left: the rest is one name
+                stringArrayList.add(str);
+                break;
+            }
             String str1 = str.substring(0, str.indexOf(","));//将第一个逗号前的字符串取出
             str = str.substring(str.indexOf(",") + 1, str.length());//将字符串","后面的字符串取出继续处理
             stringArrayList.add(str1);//放入集合

@@ -114,10 +114,13 @@ public class XReportTask extends ReportTask {
     ReportTask.IReportCallback reportCallback = new ReportTask.IReportCallback() {
         @Override
         public void onError(int repeatTime) {
-            // This only lowers the callback's own copy of the count. Each retry passes the smaller
-            // value on, and retries stop when it reaches zero.
+            // This only lowers the callback's own copy of the count. Each retry rebuilds the report
+            // and sends it again with the smaller value, and retries stop when it reaches zero.
             repeatTime -= 1;
-            if(repeatTime!=0) reportCrash(ZDCrash.getInstance().getContext(),repeatTime,reportCallback);
+            if(repeatTime!=0) {
+                reportCrash(ZDCrash.getInstance().getContext(),repeatTime,reportCallback);
+                if (maptosign != null) doNet(maptosign, context, repeatTime, reportCallback);
+            }
 
         }
 

@@ -148,8 +148,10 @@ public class XXSDK {
                         }
 
                         sdkUserID = extLoginResult.getThirdUserID();
+                        // An empty or non-numeric user id becomes 0 here; an empty one is refused below.
+                        String userID = extLoginResult.getUserID();
                         user = new XxUser(
-                                Integer.parseInt(extLoginResult.getUserID()),
+                                TextUtils.isEmpty(userID) || !TextUtils.isDigitsOnly(userID) ? 0 : Integer.parseInt(userID),
                                 extLoginResult.getThirdUserID(),
                                 extLoginResult.getUsername(),
                                 extLoginResult.getThirdUsername(),

@@ -169,13 +169,10 @@ public class CommonFunctionUtils {
         // Stays "" if the asset is missing or any read step throws; callers cannot tell a failure
         // from an empty file.
         String out = "";
-        try {
-            AssetManager assetManager = context.getResources().getAssets();
-            InputStream is = assetManager.open(fileName);
+        try (InputStream is = context.getResources().getAssets().open(fileName)) {
             int length = is.available();
             byte[] buffer = new byte[length];
             is.read(buffer);
-            is.close();
             out = new String(buffer, "UTF-8");
         } catch (Exception e) {
         }
@@ -235,12 +232,10 @@ public class CommonFunctionUtils {
                 + "/xinxinGameCid.ini";
         File cidConfig = new File(localPath);
         if (cidConfig.exists()) {
-            try {
-                InputStream fileinput = new FileInputStream(cidConfig);
+            try (InputStream fileinput = new FileInputStream(cidConfig)) {
                 int size = fileinput.available();
                 byte[] buff = new byte[size];
                 fileinput.read(buff);
-                fileinput.close();
                 // Taken verbatim, so a trailing newline in the file stays part of the value.
                 cid = new String(buff, "UTF-8");
             } catch (IOException e) {
@@ -249,12 +244,10 @@ public class CommonFunctionUtils {
         }
 
         AssetManager in = context.getAssets();
-        try {
-            InputStream fileinput = in.open("xinxinGameCid.ini");
+        try (InputStream fileinput = in.open("xinxinGameCid.ini")) {
             int size = fileinput.available();
             byte[] buff = new byte[size];
             fileinput.read(buff);
-            fileinput.close();
             assetsCid = new String(buff, "UTF-8");
         } catch (IOException e) {
             Log.i(TAG, "getAgentId error.");
@@ -262,14 +255,11 @@ public class CommonFunctionUtils {
         if (TextUtils.isEmpty(assetsCid) || "10004".equals(assetsCid)) {
             assetsCid = cid;
         } else {
-            FileOutputStream out;
-            try {
-                out = new FileOutputStream(cidConfig);
+            try (FileOutputStream out = new FileOutputStream(cidConfig)) {
                 // Rewritten on every call that reaches here, even when the stored value is the
                 // same.
                 out.write(assetsCid.getBytes());
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -294,12 +284,10 @@ public class CommonFunctionUtils {
                 + "/xinxinGameCorps.ini";
         File cidConfig = new File(localPath);
         if (cidConfig.exists()) {
-            try {
-                InputStream fileinput = new FileInputStream(cidConfig);
+            try (InputStream fileinput = new FileInputStream(cidConfig)) {
                 int size = fileinput.available();
                 byte[] buff = new byte[size];
                 fileinput.read(buff);
-                fileinput.close();
                 cid = new String(buff, "UTF-8");
             } catch (IOException e) {
                 Log.i(TAG, "getAgentId error.");
@@ -307,12 +295,10 @@ public class CommonFunctionUtils {
         }
 
         AssetManager in = context.getAssets();
-        try {
-            InputStream fileinput = in.open("xinxinGameCorps.ini");
+        try (InputStream fileinput = in.open("xinxinGameCorps.ini")) {
             int size = fileinput.available();
             byte[] buff = new byte[size];
             fileinput.read(buff);
-            fileinput.close();
             assetsCid = new String(buff, "UTF-8");
         } catch (IOException e) {
             Log.i(TAG, "getAgentId error.");
@@ -320,12 +306,9 @@ public class CommonFunctionUtils {
         if (TextUtils.isEmpty(assetsCid) || "10002".equals(assetsCid)) {
             assetsCid = cid;
         } else {
-            FileOutputStream out;
-            try {
-                out = new FileOutputStream(cidConfig);
+            try (FileOutputStream out = new FileOutputStream(cidConfig)) {
                 out.write(assetsCid.getBytes());
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -393,7 +376,13 @@ public class CommonFunctionUtils {
      */
     public static boolean isEmulator(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
+        String imei;
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // No right to the device id (always so from Android 10): nothing tells of an emulator.
+            return false;
+        }
         // A missing device id or a 15-digit all-zero id is reported as an emulator.
         if (imei == null || imei.equals("000000000000000")) {
             return true;
@@ -573,9 +562,8 @@ public class CommonFunctionUtils {
         if (context == null)
             return "";
 
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(context.getAssets().open("xinxinGamePlace.ini")));
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(context.getAssets().open("xinxinGamePlace.ini")))) {
             StringBuffer content = new StringBuffer();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -697,9 +685,8 @@ public class CommonFunctionUtils {
         if (context == null)
             return "";
 
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(context.getAssets().open("xinxinGameConfig.ini")));
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(context.getAssets().open("xinxinGameConfig.ini")))) {
             StringBuffer content = new StringBuffer();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -807,12 +794,10 @@ public class CommonFunctionUtils {
         // Kept only when the asset cannot be opened or read; an empty asset yields "".
         String controlStr = "login,logout";
         AssetManager in = context.getAssets();
-        try {
-            InputStream fileinput = in.open("xinxinCtrlType.ini");
+        try (InputStream fileinput = in.open("xinxinCtrlType.ini")) {
             int size = fileinput.available();
             byte[] buff = new byte[size];
             fileinput.read(buff);
-            fileinput.close();
             controlStr = new String(buff, "UTF-8");
         } catch (IOException e) {
         }

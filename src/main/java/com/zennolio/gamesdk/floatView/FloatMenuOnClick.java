@@ -228,6 +228,9 @@ public class FloatMenuOnClick implements View.OnClickListener {
                 mViewLeft.dismiss();
             }
             mFloatView.setVisibility(View.VISIBLE);
+            if (ResumeTimer != null) {
+                ResumeTimer.cancel(); // the earlier call's timer thread ends; this call moves the ball again
+            }
             ResumeTimer = new Timer();
             ResumeTimer.schedule(mTimerTask = new TimerTask() {
                 @Override

@@ -161,8 +161,8 @@ public class FloatView extends PopupWindow {
 
     /**
      * Order matters: the ball must exist before setFloatNormal, and mParentView (the decor view's
-     * first child) before FloatMenuOnClick and showPop. The EventBus registration is undone in
-     * onDestroyFloatView.
+     * first child) before FloatMenuOnClick and showPop. The EventBus and sensor registrations are
+     * undone in onDestroyFloatView.
      */
     private void initView() {
         EventBus.getDefault().register(this);
@@ -381,6 +381,7 @@ public class FloatView extends PopupWindow {
             FloatViewOntouch.getInstance().setIsPopShow(false);
             FloatViewOntouch.getInstance().onDestory();
             EventBus.getDefault().unregister(this);
+            TurnHideSensorUtils.getInstance().unregisterSensor();
             cancelTimer();
         }
     }

@@ -47,6 +47,12 @@ public class TurnHideSensorUtils implements SensorEventListener {
                 SensorManager.SENSOR_DELAY_NORMAL);
     }
 
+    /** Stops listening and drops the callback (the float ball is destroyed). */
+    public void unregisterSensor() {
+        if (sensorManager != null) sensorManager.unregisterListener(this);
+        callback = null;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float z = event.values[2];

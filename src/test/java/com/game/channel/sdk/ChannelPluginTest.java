@@ -10,6 +10,9 @@ import com.selrenix.zssuper.protocol.sdk.IZSGameCallBack;
 import com.selrenix.zssuper.protocol.sdk.ZSGameSDK;
 import com.selrenix.zssuper.protocol.utils.ZSGameManager;
 import com.zennolio.game.sdk.ChannelPluginFactory;
+import com.zennolio.game.sdk.XXPayParams;
+import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.game.sdk.XXSDKParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +75,32 @@ public class ChannelPluginTest {
             assertEquals("4 r9", roles(server).get(1));
         } finally {
             server.stop();
+        }
+    }
+
+    /** A login asked for before the channel's init succeeded runs when init succeeds. */
+    @Test
+    public void testLoginBeforeInitRunsAtInitSuccess() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        BaseSdkAdapter adapter = new BaseSdkAdapter() {
+            @Override protected void exit() { }
+            @Override protected void getParams(XXSDKParams params) { }
+            @Override protected void init() { calls.add("init"); }
+            @Override protected void login() { calls.add("login"); }
+            @Override protected void logout() { }
+            @Override protected void pay(XXPayParams params) { }
+        };
+        Field context = XXSDK.class.getDeclaredField("pluginContext");
+        context.setAccessible(true);
+        Object before = context.get(XXSDK.getInstance());
+        context.set(XXSDK.getInstance(), Robolectric.buildActivity(Activity.class).setup().get());
+        try {
+            adapter.loginSDK();
+            assertEquals(Arrays.asList("init"), calls);
+            adapter.initSucc();
+            assertEquals(Arrays.asList("init", "login"), calls);
+        } finally {
+            context.set(XXSDK.getInstance(), before);
         }
     }
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the sign rule of ZSGameHttpSignGenerator and the CommonObject parcel. */
+/** J25: the sign rule of ZSGameHttpSignGenerator and the CommonObject and ZSReportRoleInfo parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class ZSSignTest {
 
@@ -33,7 +33,7 @@ public class ZSSignTest {
     }
 
     @Test
-    public void parcelRoundTripKeepsTheSixCommonFields() {
+    public void parcelRoundTripKeepsTheCommonAndRoleFields() {
         CommonObject o = new CommonObject();
         o.setApp_id("a");
         o.setChannel_id("ch");
@@ -53,5 +53,18 @@ public class ZSSignTest {
             assertEquals("a ch cl chk clk 7", c.getApp_id() + " " + c.getChannel_id() + " " + c.getClient_id() + " "
                     + c.getChannel_key() + " " + c.getClient_key() + " " + c.getTs());
         }
+
+        ZSReportRoleInfo role = new ZSReportRoleInfo();
+        role.setApp_id("a");
+        role.setRole_id("r1");
+        role.setEvent(4);
+        role.setAttach("x");
+        p = Parcel.obtain();
+        role.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Object roleBack = ZSReportRoleInfo.CREATOR.createFromParcel(p);
+        p.recycle();
+        ZSReportRoleInfo r = (ZSReportRoleInfo) roleBack;
+        assertEquals("a r1 4 x", r.getApp_id() + " " + r.getRole_id() + " " + r.getEvent() + " " + r.getAttach());
     }
 }

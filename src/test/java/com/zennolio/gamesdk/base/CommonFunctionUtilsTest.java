@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import com.zennolio.gamesdk.utils.permissions.SoulPermission;
 
@@ -81,13 +82,15 @@ public class CommonFunctionUtilsTest {
     }
 
     @Test
-    public void testIpStringAndVersion() throws Exception {
+    public void testIpStringVersionAndEmulator() throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         assertEquals("233.3.0.0", CommonFunctionUtils.getStringIPAdress(app)); // no address: 1001
         info.setInetAddress(InetAddress.getByName("192.168.1.10"));
         assertEquals("192.168.1.10", CommonFunctionUtils.getStringIPAdress(app));
         assertEquals("1.0", CommonFunctionUtils.getVersion(app));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(false, CommonFunctionUtils.isEmulator(app)); // no right to the device id, as from Android 10
     }
 
     /** The application with one asset file of its own. */

@@ -1,10 +1,12 @@
 package com.selrenix.zssuper.protocol.request;
 
+import android.os.Parcel;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Role report request. Its fields join the common ones in the signed parameters. Parceling uses
- * CommonObject's methods, which carry only the six common fields.
+ * Role report request. Its fields join the common ones in the signed parameters. Its parcel holds
+ * the six common fields, then its own in field order.
  */
 public class ZSReportRoleInfo extends CommonObject {
 
@@ -76,6 +78,54 @@ public class ZSReportRoleInfo extends CommonObject {
 
     public ZSReportRoleInfo() {
         super();
+    }
+
+    protected ZSReportRoleInfo(Parcel in) {
+        readFromParcel(in);
+    }
+
+    public static final Creator<ZSReportRoleInfo> CREATOR = new Creator<ZSReportRoleInfo>() {
+        @Override
+        public ZSReportRoleInfo createFromParcel(Parcel in) {
+            return new ZSReportRoleInfo(in);
+        }
+
+        @Override
+        public ZSReportRoleInfo[] newArray(int size) {
+            return new ZSReportRoleInfo[size];
+        }
+    };
+
+    @Override
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        role_id = in.readString();
+        token = in.readString();
+        role_name = in.readString();
+        role_level = in.readString();
+        zone_id = in.readString();
+        zone_name = in.readString();
+        party_name = in.readString();
+        vip = in.readString();
+        balance = in.readString();
+        event = in.readInt();
+        attach = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(role_id);
+        dest.writeString(token);
+        dest.writeString(role_name);
+        dest.writeString(role_level);
+        dest.writeString(zone_id);
+        dest.writeString(zone_name);
+        dest.writeString(party_name);
+        dest.writeString(vip);
+        dest.writeString(balance);
+        dest.writeInt(event);
+        dest.writeString(attach);
     }
 
     public String getRole_id() {

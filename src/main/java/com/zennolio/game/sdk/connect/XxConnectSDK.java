@@ -721,6 +721,7 @@ public class XxConnectSDK {
                         }
                     });
         } catch (Exception e) {
+            isGetOreder = false;
             e.printStackTrace();
             LogUtil.e("getOrder::"+e.getMessage());
         }
@@ -772,7 +773,8 @@ public class XxConnectSDK {
             protected void onNext(LoginType loginType) {
                 isGetLoginType = true;
                 mLoginPlatformFlag = loginType.getPlatform();
-                if(!TextUtils.isEmpty(mLoginPlatformFlag) && mLoginPlatformFlag.equals(XXPLATFORM) || isXinxin()) {
+                // On the own channel initData's xxLogin has reported init success already.
+                if(!isXinXin() && (!TextUtils.isEmpty(mLoginPlatformFlag) && mLoginPlatformFlag.equals(XXPLATFORM) || isXinxin())) {
                     XXSDK.getInstance().onResult(1, "init success");
                 }
                 if(isLoginAfter) {
@@ -817,12 +819,12 @@ public class XxConnectSDK {
                 LogUtil.e("data == null");
                 return;
             }
-            String respCode = data.getExtras().getString("resultCode");
+            String respCode = data.getStringExtra("resultCode");
             LogUtil.i("requestCode : " + requestCode);
             LogUtil.i("resultCode : " + resultCode);
             LogUtil.i("respCode : " + respCode);
             if (TextUtils.isEmpty(respCode)) {
-                respCode = data.getExtras().getString("pay_result");
+                respCode = data.getStringExtra("pay_result");
                 // 微信支付 返回
             }
             if (!TextUtils.isEmpty(respCode)
