@@ -42,11 +42,6 @@ public class GameUserAdapter extends XXUserAdapter {
             String str1 = str.substring(0, str.indexOf(","));//将第一个逗号前的字符串取出
             str = str.substring(str.indexOf(",") + 1, str.length());//将字符串","后面的字符串取出继续处理
             stringArrayList.add(str1);//放入集合
-            boolean istrue = str.contains(",");//判断剩余的字符串中是否存在","存在返回true不存在返回false
-            if (istrue == false) {
-                stringArrayList.add(str);
-                break;
-            }
         }
         strings = new String[stringArrayList.size()];
         for (int i = 0; i < stringArrayList.size(); i++) {
