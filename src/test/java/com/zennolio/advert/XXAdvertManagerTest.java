@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class XXAdvertManagerTest {
 
-    /** J21: the test advert fails init and load once each; the retries reach play, reward and close. */
+    /** The test advert fails init and load once each; the retries reach play, reward and close. */
     @Test
     public void testAdvertIsRetriedAndPlayedToTheEnd() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -48,7 +48,7 @@ public class LogReportUtilsTest {
         server.stop();
     }
 
-    /** J28: events reach the registered reporters; the launcher events stop at the adapter. */
+    /** Events reach the registered reporters; the launcher events stop at the adapter. */
     @Test
     public void testEventsReachReporters() {
         LogReportUtils reports = LogReportUtils.getDefault();
@@ -63,7 +63,7 @@ public class LogReportUtilsTest {
         assertEquals(Arrays.asList("report SDK_SESSION_START", "login u1", "pay p1 true"), BusReporter.EVENTS);
     }
 
-    /** J28: a stored crash is uploaded once, then deleted. */
+    /** A stored crash is uploaded once, then deleted. */
     @Test
     public void testStoredCrashUploadedOnceThenDeleted() throws Exception {
         XxCrashHandlerInfoUtils.saveCrashHandlerInfo(app, "java.lang.IllegalStateException: boom");

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: DeviceUtils.getOAUID through OaidHelper and the device-id SDK. */
+/** DeviceUtils.getOAUID through OaidHelper and the device-id SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidHelperTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 import standin.host.Host;
 import standin.server.StandInServer;
 
-/** The jobs that start with the game (J1-J4, J11-J14, J22's Bugly part), through AppActivity as launched. */
+/** The jobs that start with the game (with Bugly's crash hand-over), through AppActivity as launched. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     @Rule
@@ -81,7 +81,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j1FirstStartAgreesAsksPermissionsAndInits() throws Exception {
+    public void firstStartAgreesAsksPermissionsAndInits() throws Exception {
         AppActivity game = h.launch();
         h.settle();
         assertTrue(asked("update"));
@@ -120,7 +120,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j2NoNetworkAtStartShowsTheErrorWhoseButtonEndsTheApp() throws Exception {
+    public void noNetworkAtStartShowsTheErrorWhoseButtonEndsTheApp() throws Exception {
         network(-1, 0);
         AppActivity game = h.launch();
         h.settle();
@@ -135,7 +135,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j3StatusReachesTheGame() throws Exception {
+    public void statusReachesTheGame() throws Exception {
         h.launch();
         h.settle();
         call("appLaunchNotify", "{\"needUDID\":1}");
@@ -166,7 +166,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j4AssetsCopiedAfterAnApkUpdate() throws Exception {
+    public void assetsCopiedAfterAnApkUpdate() throws Exception {
         AppActivity game = h.launch();
         File trace = new File(game.getFilesDir(), "apk_updated");
         Files.write(trace.toPath(), "{\"traceVer\":0}".getBytes(StandardCharsets.UTF_8));
@@ -192,7 +192,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j11BackShowsTheSdkThenTheGameExitDialog() throws Exception {
+    public void backShowsTheSdkThenTheGameExitDialog() throws Exception {
         AppActivity game = h.start();
         Host.key("BACK");
         h.settle();
@@ -238,7 +238,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j12UserAgreementLinksOpenInTheWebViewAndBackReturnsToTheText() throws Exception {
+    public void userAgreementLinksOpenInTheWebViewAndBackReturnsToTheText() throws Exception {
         AppActivity game = h.start();
         call("userAgreement", "{}");
         h.settle();
@@ -261,7 +261,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j13RestartHotAndCold() throws Exception {
+    public void restartHotAndCold() throws Exception {
         AppActivity game = h.launch();
         h.settle();
         call("restartGame", "{\"restartMode\":\"hot\"}");
@@ -289,7 +289,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j14NewerApkIsOfferedDownloadedAndInstalled() throws Exception {
+    public void newerApkIsOfferedDownloadedAndInstalled() throws Exception {
         h.launch();
         h.server.route("/apk/game.apk", r -> "APK");
         call("checkApkUpdate", serveUpdate());
@@ -312,7 +312,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void j22BuglyHandsAJavaCrashToTheGamesCallback() throws Exception {
+    public void buglyHandsAJavaCrashToTheGamesCallback() throws Exception {
         h.start();
         Thread crash = new Thread(() -> {
             throw new IllegalStateException("boom");

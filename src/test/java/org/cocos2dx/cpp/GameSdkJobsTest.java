@@ -57,7 +57,7 @@ import standin.billing.PayActivity;
 import standin.server.StandInServer;
 import standin.server.XinxinEndpoints;
 
-/** J5-J10, J15-J17: login, pay, roles, logout, float ball, notice and SDK update, through AppActivity as launched. */
+/** Login, pay, roles, logout, float ball, notice and SDK update, through AppActivity as launched. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkJobsTest {
     @Rule
@@ -139,7 +139,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j5LoginDialogServerLoginExtLoginThenTheGameAndTheBall() throws Exception {
+    public void loginDialogServerLoginExtLoginThenTheGameAndTheBall() throws Exception {
         h.start();
         askLogin("", "");
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
@@ -166,7 +166,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j6ChannelLoginThroughTsdkZsAndTheChannelSdk() throws Exception {
+    public void channelLoginThroughTsdkZsAndTheChannelSdk() throws Exception {
         channelBuild(100);
         h.start();
         JSONObject cb = login(null, null);
@@ -181,7 +181,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j7PayDialogPaymentAppUnpaidThenPaid() throws Exception {
+    public void payDialogPaymentAppUnpaidThenPaid() throws Exception {
         h.start();
         login("payer", "pw");
         h.call("onEnterGame", ROLE);
@@ -193,7 +193,7 @@ public class GameSdkJobsTest {
         StandInServer.Request order = got("order get_oi").get(0);
         assertEquals("600", order.get("oiM"));
         assertEquals("payer", order.get("urN"));
-        assertEquals("3", got("base roleReport").get(0).get("dataType")); // J9 in the xinxin build: no ZS report
+        assertEquals("3", got("base roleReport").get(0).get("dataType")); // the xinxin build: no ZS report
         assertTrue(got("role").isEmpty());
         click("立即支付");
         assertTrue(h.await(() -> gameHad("pay cancel")));
@@ -215,7 +215,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j7PayRefusedBeforeLoginAndForAMinor() throws Exception {
+    public void payRefusedBeforeLoginAndForAMinor() throws Exception {
         h.start();
         buy();
         assertEquals("用户未登录，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -236,7 +236,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j8ChannelPayThroughZsAndTheChannelSdkUnpaidThenPaid() throws Exception {
+    public void channelPayThroughZsAndTheChannelSdkUnpaidThenPaid() throws Exception {
         channelBuild(100);
         h.start();
         login(null, null);
@@ -253,7 +253,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j9RolesReachTheXinxinServerAndSignedToZs() throws Exception {
+    public void rolesReachTheXinxinServerAndSignedToZs() throws Exception {
         channelBuild(100);
         h.start();
         login(null, null);
@@ -280,7 +280,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j10LogoutByTheGameThenSwitchAccountFromTheFloatMenu() throws Exception {
+    public void logoutByTheGameThenSwitchAccountFromTheFloatMenu() throws Exception {
         h.start();
         SPUtils.put(h.game, "HIDEFLOAT", true); // the ball hides while the phone lies face down
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -311,7 +311,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j10ChannelLogoutGoesThroughTheChannelSdk() throws Exception {
+    public void channelLogoutGoesThroughTheChannelSdk() throws Exception {
         channelBuild(100);
         h.start();
         login(null, null);
@@ -329,7 +329,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j15BallAtTheEdgeSnapsAfterADragShrinksAndOpensTheMenu() throws Exception {
+    public void ballAtTheEdgeSnapsAfterADragShrinksAndOpensTheMenu() throws Exception {
         h.start();
         login("baller", "pw");
         FloatView ball = FloatView.getInstance();
@@ -389,7 +389,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j16NoticeAtInitAndAfterLogin() throws Exception {
+    public void noticeAtInitAndAfterLogin() throws Exception {
         String url = "http://" + h.server.host() + "/xinxin/page/notice";
         h.launch();
         h.settle();
@@ -407,7 +407,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j17NewerSdkPackageDialogOpensItsDownload() throws Exception {
+    public void newerSdkPackageDialogOpensItsDownload() throws Exception {
         String url = "http://" + h.server.host() + "/xinxin/page/game-2.0.apk";
         XinxinEndpoints.of(h.server).setNewestVersion(2, "2.0", url);
         h.launch();

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginTest {
 
-    /** J27: the launcher hooks reach the channel's factory, loaded by its name. */
+    /** The launcher hooks reach the channel's factory, loaded by its name. */
     @Test
     public void testLauncherHooksReachChannelFactory() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();

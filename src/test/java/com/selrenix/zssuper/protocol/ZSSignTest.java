@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the sign rule of ZSGameHttpSignGenerator and the CommonObject and ZSReportRoleInfo parcels. */
+/** The sign rule of ZSGameHttpSignGenerator and the CommonObject and ZSReportRoleInfo parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class ZSSignTest {
 

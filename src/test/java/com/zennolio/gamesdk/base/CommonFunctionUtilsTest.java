@@ -31,7 +31,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: ids from assets and storage by the rules in CommonFunctionUtils' comments; device helpers. */
+/** Ids from assets and storage by the rules in CommonFunctionUtils' comments; device helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFunctionUtilsTest {
     private Application app;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 (bind phone, real-name) and J19 (login status, privacy, anti-addiction start) through XxConnectSDK. */
+/** Bind phone and real-name, login status, privacy and the anti-addiction start through XxConnectSDK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XXApplication.class)
 public class XxConnectSDKTest {
