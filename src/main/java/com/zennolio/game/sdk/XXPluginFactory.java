@@ -52,12 +52,8 @@ public class XXPluginFactory {
      * 取得开发商配置对象
      */
     public XXSDKParams getSDKParams(Context context) {
-        XXSDKParams params = null;
-
         Map<String, String> map = XXSDKTools.getAssetPropConfig(context, "xinxin_developer_config.properties");
-        params = new XXSDKParams(map);
-
-        return params;
+        return new XXSDKParams(map);
     }
 
     /**

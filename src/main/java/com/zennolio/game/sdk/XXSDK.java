@@ -34,7 +34,6 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -193,8 +192,7 @@ public class XXSDK {
                         }
 
                         //3.通知游戏登陆成功
-                        for (Iterator<XXSDKListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
-                            XXSDKListener listener = iterator.next();
+                        for (XXSDKListener listener : listeners) {
                             listener.onAuthResult(user);
                         }
                     }
@@ -212,8 +210,8 @@ public class XXSDK {
     }
 
     public void onResult(int code, String msg) {
-        for (XXSDKListener itr : listeners) {
-            itr.onResult(code, msg);
+        for (XXSDKListener listener : listeners) {
+            listener.onResult(code, msg);
         }
     }
 
@@ -340,10 +338,6 @@ public class XXSDK {
             for (XXActivityCallback callback : activityCallbacks) {
                 callback.onResume();
             }
-
-            if (activityCallbacks.size() == 0) {
-            }
-
         }
 
         //cocos2dx

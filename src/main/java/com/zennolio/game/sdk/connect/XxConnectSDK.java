@@ -100,7 +100,7 @@ import org.json.JSONObject;
  */
 public class XxConnectSDK {
 
-    private final String TAG = "" + getClass().toString();
+    private final String TAG = getClass().toString();
     private static XxConnectSDK mInstance;
     private static XxSDKCallBack mSDKCallBack = null;
     private final String THIRDPLATFORM = "0";
@@ -111,7 +111,7 @@ public class XxConnectSDK {
     private boolean isGetOreder = false;
     private boolean isGetLoginType = false;
     private boolean isLoginAfter = false;
-    private int DOMAINS_CURRENT_INDEX = 0;
+    private int domainIndex = 0;
     private AuthenticationCallBack authenticationCallBack;
     private BindPhoneCallBack bindPhoneCallBack;
     private boolean isInitChannelSDKFirst; // 标识渠道SDK是否是第一个初始化
@@ -202,7 +202,7 @@ public class XxConnectSDK {
     private void newRequestPermission(final Activity activity, final Bundle bundle, boolean check){
         boolean hasRequestPermission;
         boolean requestPermission = !XXHttpUtils.getBooleanFromMateData(activity, "XINXIN_CHANNEL_NOT_PERMISSION");
-        hasRequestPermission = requestPermission && Build.VERSION.SDK_INT >= 23;
+        hasRequestPermission = requestPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         LogUtil.d("xinxin request permission:"+hasRequestPermission);
         NbxStyle style = NbxStyle.NoDesc;
         if(check){
@@ -242,11 +242,11 @@ public class XxConnectSDK {
                     ArrayList<String> lists = BaseService.getInstance().getDOMAINS();
                     LinkedHashSet<String> set = new LinkedHashSet<String>(lists);
                     lists = new ArrayList<String>(set);
-                    if(lists != null && lists.size()>0 && DOMAINS_CURRENT_INDEX < lists.size()-1) {
-                        DOMAINS_CURRENT_INDEX++;
-                        BaseService.getInstance().DOMAIN = lists.get(DOMAINS_CURRENT_INDEX);
+                    if(lists != null && lists.size()>0 && domainIndex < lists.size()-1) {
+                        domainIndex++;
+                        BaseService.getInstance().DOMAIN = lists.get(domainIndex);
                         getDomain(activity, bundle);
-                        LogUtil.e("doMainUrls:" + lists.get(DOMAINS_CURRENT_INDEX));
+                        LogUtil.e("doMainUrls:" + lists.get(domainIndex));
                     } else {
                         checkAgreement(activity, bundle);
                     }
@@ -526,8 +526,8 @@ public class XxConnectSDK {
         }
     }
 
-    private void doPay(Activity activity, XXPayParams money) {
-        mPayParams = money;
+    private void doPay(Activity activity, XXPayParams payParams) {
+        mPayParams = payParams;
         boolean isYybChannel = "5005".equals(XxBaseInfo.gChannelId)
                 && XxBaseInfo.isYsdk;
         XxLoadingDialog.showDialogForLoading(activity, "下单成功，正在启动支付", true);
@@ -541,13 +541,9 @@ public class XxConnectSDK {
             @Override
             protected void onNext(LoginType loginType) {
                 if (isXinxin() || XXPLATFORM.equals(loginType.getPlatform()) || "4".equals(loginType.getPlatform())) {
-                    xinxinPay(activity, loginType.getPlatform(), money);
+                    xinxinPay(activity, loginType.getPlatform(), payParams);
                 } else {
-                    if(!isXinxin()) {
-                        XinxinPay.getInstance().pay(money);
-                    } else {
-                        XinxinPay.getInstance().pay(money);
-                    }
+                    XinxinPay.getInstance().pay(payParams);
                 }
 
             }
@@ -598,7 +594,7 @@ public class XxConnectSDK {
     }
 
     private boolean isSupportExit() {
-        return !isXinxin() ? XinxinUser.getInstance().isSupport("exit") : false;
+        return !isXinxin() && XinxinUser.getInstance().isSupport("exit");
     }
 
     /**
@@ -746,8 +742,8 @@ public class XxConnectSDK {
         }
     }
 
-    private void xinxinPay(final Activity activity, String platform, final XXPayParams money) {
-        ControlCenter.getInstance().pay(activity, platform, money);
+    private void xinxinPay(final Activity activity, String platform, final XXPayParams payParams) {
+        ControlCenter.getInstance().pay(activity, platform, payParams);
     }
 
     private void xxLogin(final Activity activity) {
@@ -926,8 +922,8 @@ public class XxConnectSDK {
                             || MethodConstant.MORI_SDK_URL()) {
                         XxWebActivity_redpacket.startAct(XXSDKContext.getContext(),XxBaseInfo.MIXED_SDK_URL,MethodConstant.NOTIC);
                     } else  {
-                        NoticeBeforeLoginDialog dviceIdDialog = new NoticeBeforeLoginDialog();
-                        dviceIdDialog.show(XXSDKContext.getCurrentActivity().getFragmentManager(), showPopImgData.getUrl());
+                        NoticeBeforeLoginDialog noticeDialog = new NoticeBeforeLoginDialog();
+                        noticeDialog.show(XXSDKContext.getCurrentActivity().getFragmentManager(), showPopImgData.getUrl());
                     }
                 }
             }
@@ -938,10 +934,10 @@ public class XxConnectSDK {
         try {
             if (configBean != null) {
                 boolean isUseHeart = configBean.getUse_heart() != 1;
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("SDK_SESSION_SWITCH", isUseHeart);
-                jSONObject.put("SDK_SESSION_TIME", (configBean.getHeart_time() * 1000L));
-                LogReportUtils.getDefault().onReport("SDK_SESSION_SWITCH", jSONObject);
+                JSONObject sessionConfig = new JSONObject();
+                sessionConfig.put("SDK_SESSION_SWITCH", isUseHeart);
+                sessionConfig.put("SDK_SESSION_TIME", (configBean.getHeart_time() * 1000L));
+                LogReportUtils.getDefault().onReport("SDK_SESSION_SWITCH", sessionConfig);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1040,15 +1036,15 @@ public class XxConnectSDK {
         }
     }
 
-    public void sdkPay(Activity activity, XXPayParams money) {
+    public void sdkPay(Activity activity, XXPayParams payParams) {
         if (XXSDK.getInstance().getUser() !=null && !TextUtils.isEmpty(XXSDK.getInstance().getUser().getToken())) { // 登录后再支付
             if(IsFastClickUtils.isFastClick(1000L)) {
                 LogUtil.e("多次点击，返回...................");
             }else{
                 if (!isGetOreder) {
-                    mPayParams = money;
+                    mPayParams = payParams;
                     isGetOreder = true;
-                    getOrder(activity, money);
+                    getOrder(activity, payParams);
                 } else {
                     ToastUtils.toastShow(activity, "订单获取中，请勿重复下单");
                 }
