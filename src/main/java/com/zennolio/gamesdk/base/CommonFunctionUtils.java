@@ -194,7 +194,7 @@ public class CommonFunctionUtils {
             Log.i(TAG, "getMetaData name is empty");
             return null;
         }
-        String string = null;
+        String value = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(),
@@ -203,9 +203,9 @@ public class CommonFunctionUtils {
                 // Bundle.getString yields null for non-string values such as integers, so those
                 // also come back as null. A manifest without meta-data leaves metaData null; the
                 // resulting exception is caught and null is returned.
-                Object metaData = info.metaData.getString(name);
+                String metaData = info.metaData.getString(name);
                 if (metaData != null) {
-                    string = metaData.toString().trim();
+                    value = metaData.trim();
                 } else {
                     Log.i(TAG, "Could not read  meta-data from AndroidManifest.xml.");
                 }
@@ -213,7 +213,7 @@ public class CommonFunctionUtils {
         } catch (Exception e) {
             Log.i(TAG, "Could not read  meta-data from AndroidManifest.xml.", e);
         }
-        return string;
+        return value;
     }
 
     /**
@@ -243,8 +243,8 @@ public class CommonFunctionUtils {
             }
         }
 
-        AssetManager in = context.getAssets();
-        try (InputStream fileinput = in.open("xinxinGameCid.ini")) {
+        AssetManager assets = context.getAssets();
+        try (InputStream fileinput = assets.open("xinxinGameCid.ini")) {
             int size = fileinput.available();
             byte[] buff = new byte[size];
             fileinput.read(buff);
@@ -276,38 +276,38 @@ public class CommonFunctionUtils {
      * @return
      */
     public static String getCorpsId(Context context) {
-        String cid = "";
-        String assetsCid = "";
+        String storedCorpsId = "";
+        String assetsCorpsId = "";
         // Same precedence as getCid, with "10002" as the asset value that defers to the stored
         // file.
         String localPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/xinxinGameCorps.ini";
-        File cidConfig = new File(localPath);
-        if (cidConfig.exists()) {
-            try (InputStream fileinput = new FileInputStream(cidConfig)) {
+        File corpsIdFile = new File(localPath);
+        if (corpsIdFile.exists()) {
+            try (InputStream fileinput = new FileInputStream(corpsIdFile)) {
                 int size = fileinput.available();
                 byte[] buff = new byte[size];
                 fileinput.read(buff);
-                cid = new String(buff, "UTF-8");
+                storedCorpsId = new String(buff, "UTF-8");
             } catch (IOException e) {
                 Log.i(TAG, "getAgentId error.");
             }
         }
 
-        AssetManager in = context.getAssets();
-        try (InputStream fileinput = in.open("xinxinGameCorps.ini")) {
+        AssetManager assets = context.getAssets();
+        try (InputStream fileinput = assets.open("xinxinGameCorps.ini")) {
             int size = fileinput.available();
             byte[] buff = new byte[size];
             fileinput.read(buff);
-            assetsCid = new String(buff, "UTF-8");
+            assetsCorpsId = new String(buff, "UTF-8");
         } catch (IOException e) {
             Log.i(TAG, "getAgentId error.");
         }
-        if (TextUtils.isEmpty(assetsCid) || "10002".equals(assetsCid)) {
-            assetsCid = cid;
+        if (TextUtils.isEmpty(assetsCorpsId) || "10002".equals(assetsCorpsId)) {
+            assetsCorpsId = storedCorpsId;
         } else {
-            try (FileOutputStream out = new FileOutputStream(cidConfig)) {
-                out.write(assetsCid.getBytes());
+            try (FileOutputStream out = new FileOutputStream(corpsIdFile)) {
+                out.write(assetsCorpsId.getBytes());
                 out.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -315,13 +315,11 @@ public class CommonFunctionUtils {
                 e.printStackTrace();
             }
         }
-        return assetsCid;
+        return assetsCorpsId;
     }
 
     public static int getAPIVersion(Activity context) {
-        int version;
-        version = Build.VERSION.SDK_INT;
-        return version;
+        return Build.VERSION.SDK_INT;
     }
 
     /**
@@ -337,8 +335,7 @@ public class CommonFunctionUtils {
                     .getMetrics(dm);
             // Height comes first, e.g. "1920*1080" for a 1080-wide portrait screen; "Unknown" if
             // the lookup throws.
-            relsolu = String.valueOf(dm.heightPixels) + "*"
-                    + String.valueOf(dm.widthPixels);
+            relsolu = dm.heightPixels + "*" + dm.widthPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,7 +351,7 @@ public class CommonFunctionUtils {
     public static void exitApp(Context context) {
         // The home intent is sent before System.exit, so the launcher is brought up before the
         // process dies.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             Intent i = new Intent(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_HOME);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -384,10 +381,7 @@ public class CommonFunctionUtils {
             return false;
         }
         // A missing device id or a 15-digit all-zero id is reported as an emulator.
-        if (imei == null || imei.equals("000000000000000")) {
-            return true;
-        }
-        return false;
+        return imei == null || imei.equals("000000000000000");
     }
 
 
@@ -396,15 +390,15 @@ public class CommonFunctionUtils {
      */
     public static boolean isNetWorkAvailable(Context context) {
         // A null context is reported as connected.
-        boolean sRet = true;
+        boolean available = true;
         if (null != context) {
             ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = connectivity.getActiveNetworkInfo();
             if (network == null || !network.isAvailable()) {
-                sRet = false;
+                available = false;
             }
         }
-        return sRet;
+        return available;
     }
 
 
@@ -416,24 +410,22 @@ public class CommonFunctionUtils {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // getIpAddress packs the address with the first octet in the lowest byte; the int is
         // widened to long here.
-        long dhcp = wifiInfo.getIpAddress();
-        if (dhcp == 0L) {
-            dhcp = 1001L;
+        long ipAddress = wifiInfo.getIpAddress();
+        if (ipAddress == 0L) {
+            ipAddress = 1001L;
         }
-        return dhcp;
+        return ipAddress;
     }
 
     /**
      * 获取wifi的ip地址 String类型
      */
     public static String getStringIPAdress(Context context) {
-        String str;
-        long dhcp = getIPAdress(context);
-        str = String.valueOf((dhcp & 0xff)) + "."
-                + String.valueOf((dhcp >> 8 & 0xff)) + "."
-                + String.valueOf((dhcp >> 16 & 0xff)) + "."
-                + String.valueOf((dhcp >> 24 & 0xff));
-        return str;
+        long ipAddress = getIPAdress(context);
+        return (ipAddress & 0xff) + "."
+                + (ipAddress >> 8 & 0xff) + "."
+                + (ipAddress >> 16 & 0xff) + "."
+                + (ipAddress >> 24 & 0xff);
     }
 
     // 将子网形式的ip转换成整数的过程
@@ -592,28 +584,28 @@ public class CommonFunctionUtils {
             return "";
 
         String siteId = "";
-        String oldAgent = "";
+        String storedSiteId = "";
 
         // Read before the storage check so it is returned even when the local file is skipped.
         siteId = getAssetsSiteId(context);
 
         // targetSdkVersion 29 及以上时不读写本地文件
-        if (context.getApplicationInfo().targetSdkVersion < 29 &&
+        if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q &&
                     !PermissionUtil.checkNeedStoragePermission()) {
             String sdDir = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
             sdDir += "/" + context.getPackageName();
             String localPath = sdDir + "/xinxinGamePlace.ini";
-            File config = new File(sdDir);
-            File cidConfig = new File(localPath);
-            if (cidConfig.exists()) {
+            File packageDir = new File(sdDir);
+            File siteIdFile = new File(localPath);
+            if (siteIdFile.exists()) {
                 InputStream fileinput = null;
                 try {
-                    fileinput = new FileInputStream(cidConfig);
+                    fileinput = new FileInputStream(siteIdFile);
                     int size = fileinput.available();
                     byte[] buff = new byte[size];
                     fileinput.read(buff);
-                    oldAgent = new String(buff, "UTF-8");
+                    storedSiteId = new String(buff, "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -627,10 +619,10 @@ public class CommonFunctionUtils {
                 }
             } else {
                 try {
-                    // The directory is made here so a later write to cidConfig in the same call
+                    // The directory is made here so a later write to siteIdFile in the same call
                     // has a parent.
-                    if (!config.exists()) {
-                        config.mkdirs();
+                    if (!packageDir.exists()) {
+                        packageDir.mkdirs();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -643,10 +635,10 @@ public class CommonFunctionUtils {
             if (!"100000".equals(siteId) && !"100083".equals(siteId)
                     && !"999999".equals(siteId)) {
                 SITE_ID = siteId;
-                if (!siteId.equals(oldAgent)) {
+                if (!siteId.equals(storedSiteId)) {
                     FileOutputStream out = null;
                     try {
-                        out = new FileOutputStream(cidConfig);
+                        out = new FileOutputStream(siteIdFile);
                         out.write(siteId.getBytes());
                         out.flush();
                     } catch (Exception e) {
@@ -662,10 +654,10 @@ public class CommonFunctionUtils {
                     }
                 }
             } else {
-                if (TextUtils.isEmpty(oldAgent)) {
+                if (TextUtils.isEmpty(storedSiteId)) {
                     SITE_ID = siteId;
                 } else {
-                    SITE_ID = oldAgent;
+                    SITE_ID = storedSiteId;
                 }
             }
             // Removes every run of spaces, inner ones too, e.g. " 10 01 " becomes "1001".
@@ -716,18 +708,18 @@ public class CommonFunctionUtils {
         // Read before the storage check so it is returned even when the local file is skipped.
         agent = getAssetsAgentId(context);
         // targetSdkVersion 29 及以上时不读写本地文件
-        if (context.getApplicationInfo().targetSdkVersion < 29 &&
+        if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q &&
                     !PermissionUtil.checkNeedStoragePermission()) {
             String sdDir = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
             sdDir += "/" + context.getPackageName();
             String localPath = sdDir + "/xinxinGameConfig.ini";
-            File config = new File(sdDir);
-            File cidConfig = new File(localPath);
-            if (cidConfig.exists()) {
+            File packageDir = new File(sdDir);
+            File agentIdFile = new File(localPath);
+            if (agentIdFile.exists()) {
                 InputStream fileinput = null;
                 try {
-                    fileinput = new FileInputStream(cidConfig);
+                    fileinput = new FileInputStream(agentIdFile);
                     int size = fileinput.available();
                     byte[] buff = new byte[size];
                     fileinput.read(buff);
@@ -745,8 +737,8 @@ public class CommonFunctionUtils {
                 }
             } else {
                 try {
-                    if (!config.exists()) {
-                        config.mkdirs();
+                    if (!packageDir.exists()) {
+                        packageDir.mkdirs();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -767,7 +759,7 @@ public class CommonFunctionUtils {
                 if (!agent.equals(oldAgent)) {
                     FileOutputStream out = null;
                     try {
-                        out = new FileOutputStream(cidConfig);
+                        out = new FileOutputStream(agentIdFile);
                         out.write(agent.getBytes());
                         out.flush();
                     } catch (Exception e) {
@@ -793,8 +785,8 @@ public class CommonFunctionUtils {
     public static String getControlType(Context context) {
         // Kept only when the asset cannot be opened or read; an empty asset yields "".
         String controlStr = "login,logout";
-        AssetManager in = context.getAssets();
-        try (InputStream fileinput = in.open("xinxinCtrlType.ini")) {
+        AssetManager assets = context.getAssets();
+        try (InputStream fileinput = assets.open("xinxinCtrlType.ini")) {
             int size = fileinput.available();
             byte[] buff = new byte[size];
             fileinput.read(buff);
@@ -804,17 +796,13 @@ public class CommonFunctionUtils {
         return controlStr;
     }
 
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            PackageInfo packageInfo = pm.getPackageInfo(uri,
+            PackageInfo packageInfo = pm.getPackageInfo(packageName,
                     PackageManager.GET_GIDS);
-            if (packageInfo != null) {
-                installed = true;
-            } else {
-                installed = false;
-            }
+            installed = packageInfo != null;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
             e.printStackTrace();
@@ -830,7 +818,7 @@ public class CommonFunctionUtils {
                     pName.add(pn);
                 }
             }
-            installed = pName.contains(uri);
+            installed = pName.contains(packageName);
         }
         return installed;
     }
