@@ -3,6 +3,7 @@ package com.zennolio.gamesdk.floatView;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -35,10 +36,10 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
     private DialogFragment userCenterDialog;//个人中心弹窗
     private Handler mHandler;
-    private int mPosition = 10026;
+    private int mPosition = FloatView.POSITIONLEFT;
     private ImageButton mFloatView;
     private int[] viewLocation;
-    private Timer ResumeTimer;
+    private Timer mResumeTimer;
     private TimerTask mTimerTask;
     private View mParentView;
 
@@ -50,7 +51,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
     }
 
     /**
-     * Stores the ball's on-screen position in viewLocation. In orientation 1 on a notched screen,
+     * Stores the ball's on-screen position in viewLocation. In portrait on a notched screen,
      * and only without the "android.notch_support" meta-data flag, y is lifted by the status bar
      * height.
      */
@@ -58,7 +59,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
         viewLocation = new int[2];
         mFloatView.getLocationOnScreen(viewLocation);
         boolean notchSupport = XXHttpUtils.getBooleanFromMateData(mContext, "android.notch_support");
-        if (XxUtils.getScreenOrientation(mContext) == 1 && NotchUtils.hasNotch(mContext) && !notchSupport) {
+        if (XxUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT && NotchUtils.hasNotch(mContext) && !notchSupport) {
             viewLocation[1] = viewLocation[1] - NotchUtils.getStatusBarHeight(mContext);
         }
     }
@@ -74,9 +75,9 @@ public class FloatMenuOnClick implements View.OnClickListener {
         if (mViewRight != null && mViewRight.isShowing()) {
             mViewRight.dismiss();
         }
-        if (null != ResumeTimer) {
-            ResumeTimer.cancel();
-            ResumeTimer = null;
+        if (null != mResumeTimer) {
+            mResumeTimer.cancel();
+            mResumeTimer = null;
         }
         if (null != mTimerTask) {
             mTimerTask.cancel();
@@ -120,10 +121,10 @@ public class FloatMenuOnClick implements View.OnClickListener {
                 // which matches no case in FloatView's handler.
                 Message msg = mHandler.obtainMessage();
 
-                // 10026 and 10022 match FloatView's POSITIONLEFT and POSITIONRIGHT, set through
-                // setPosition. Any other value shows nothing and still sends the message.
+                // The position is set through setPosition. Any other value shows nothing and still
+                // sends the message.
                 switch (mPosition) {
-                    case 10026:
+                    case FloatView.POSITIONLEFT:
                         // Each menu is built once and kept. A click toggles it: dismiss if
                         // showing, otherwise show.
                         if (mViewLeft == null) {
@@ -154,13 +155,12 @@ public class FloatMenuOnClick implements View.OnClickListener {
                                         Gravity.NO_GRAVITY, X + x, Y + y);
                             }
                             mViewLeft.setOnlineChatTip();
-                            // 10020 is FloatView's SHOWFLOATPOP: it marks the menu open and stops
-                            // the shrink countdown.
+                            // SHOWFLOATPOP marks the menu open and stops the shrink countdown.
                             msg.obj = true;
-                            msg.what = 10020;
+                            msg.what = FloatView.SHOWFLOATPOP;
                         }
                         break;
-                    case 10022:
+                    case FloatView.POSITIONRIGHT:
                         if (mViewRight == null) {
                             mViewRight = new FloatMenu(mContext, mHandler, mFloatView, FloatMenu.RIGHT);
                         }
@@ -206,7 +206,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                             }
                             mViewRight.setOnlineChatTip();
                             msg.obj = true;
-                            msg.what = 10020;
+                            msg.what = FloatView.SHOWFLOATPOP;
                         }
                         break;
 
@@ -228,11 +228,11 @@ public class FloatMenuOnClick implements View.OnClickListener {
                 mViewLeft.dismiss();
             }
             mFloatView.setVisibility(View.VISIBLE);
-            if (ResumeTimer != null) {
-                ResumeTimer.cancel(); // the earlier call's timer thread ends; this call moves the ball again
+            if (mResumeTimer != null) {
+                mResumeTimer.cancel(); // the earlier call's timer thread ends; this call moves the ball again
             }
-            ResumeTimer = new Timer();
-            ResumeTimer.schedule(mTimerTask = new TimerTask() {
+            mResumeTimer = new Timer();
+            mResumeTimer.schedule(mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
                     mFloatView.post(new Runnable() {
@@ -264,7 +264,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
     }
 
     /**
-     * Expected values are 10026 (left) or 10022 (right), as switched on in onClick.
+     * Expected values are FloatView.POSITIONLEFT or POSITIONRIGHT, as switched on in onClick.
      */
     public void setPosition(int position) {
         this.mPosition = position;

@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.floatView;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,10 +49,10 @@ public class FloatView extends PopupWindow {
     private boolean mIsPopMenuShow;    // 弹窗是否弹出
     private static final int DISMISSPOP = 10002;
     private static final int SHOWFLOATVIEW = 10017;
-    private static final int SHOWFLOATPOP = 10020;
+    static final int SHOWFLOATPOP = 10020;
     private static final int FLOATVIEWANIIMATION = 10021;
-    private static final int POSITIONLEFT = 10026;
-    private static final int POSITIONRIGHT = 10022;
+    static final int POSITIONLEFT = 10026;
+    static final int POSITIONRIGHT = 10022;
     private static final int DISMISSTIMER = 10023;
     private static final int TIMERBEGIN = 10025;
     private static final int SETPOPCLOSE = 10024;
@@ -171,8 +172,8 @@ public class FloatView extends PopupWindow {
         mFloatView = mFloatLayout.findViewById(XxUtils.addRInfo("id", "img_floatwindows"));
         setFloatNormal();
         mFloatRedDot = mFloatLayout.findViewById(XxUtils.addRInfo("id", "xinxin_red_dot_float"));
-        ViewGroup mViewParent = (ViewGroup) mContext.getWindow().getDecorView();
-        mParentView = mViewParent.getChildAt(0);
+        ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
+        mParentView = decorView.getChildAt(0);
         mFloatViewOnClick = new FloatMenuOnClick(mContext, mHandler, mFloatView, mParentView);
         // The red dot starts visible if the gift switch is 1 or chat has unread messages.
         if (DataUtil.getInstance().GIFT_RED_TIP_SWITCH() == 1 || OnlineChatUtils.unread) {
@@ -259,14 +260,14 @@ public class FloatView extends PopupWindow {
         // Ticks every 100 ms. Tick 28 (about 2.8 s) flags the coming shrink, and tick 30 (about 3
         // s) shrinks the ball on the UI thread and stops. The old timer is cancelled and mCnt
         // reset so each call restarts the full countdown. The first call after creation skips
-        // isStartTimer(true).
+        // setIsTimerStarted(true).
         FloatViewOntouch.getInstance().setIsFloatSmall(false);
         mCnt = 0;
         if (mTimer != null) {
             mTimer.cancel();
         }
         if (!mIsFirLogin) {
-            FloatViewOntouch.getInstance().isStartTimer(true);
+            FloatViewOntouch.getInstance().setIsTimerStarted(true);
         } else {
             mIsFirLogin = false;
         }
@@ -319,22 +320,22 @@ public class FloatView extends PopupWindow {
     }
 
     /**
-     * Acts only from Lollipop on and in orientation 2. It sets PopupWindow's private
+     * Acts only from Lollipop on and in landscape. It sets PopupWindow's private
      * mLayoutInScreen by reflection so the window can lay out over the status bar. If the field is
      * missing, only a stack trace is printed and the popup is unchanged.
      */
-    public void fitPopupWindowOverStatusBar(PopupWindow mPopupWindow, boolean needFullScreen) {
+    public void fitPopupWindowOverStatusBar(PopupWindow popupWindow, boolean needFullScreen) {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
-        if (XxUtils.getScreenOrientation(mContext) != 2) {
+        if (XxUtils.getScreenOrientation(mContext) != Configuration.ORIENTATION_LANDSCAPE) {
             return;
         }
-        Field mLayoutInScreen;
+        Field layoutInScreenField;
         try {
-            mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
-            mLayoutInScreen.setAccessible(needFullScreen);
-            mLayoutInScreen.set(mPopupWindow, needFullScreen);
+            layoutInScreenField = PopupWindow.class.getDeclaredField("mLayoutInScreen");
+            layoutInScreenField.setAccessible(needFullScreen);
+            layoutInScreenField.set(popupWindow, needFullScreen);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -72,7 +72,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         mIsFloatSmall = isFloatSmall;
     }
 
-    public void isStartTimer(boolean isStart) {
+    public void setIsTimerStarted(boolean isStart) {
         mIsTimerStarted = isStart;
     }
 

@@ -11,7 +11,7 @@ public class NotchUtils {
 
     /** Whether the activity's window has a display cutout (Android 9 and later). */
     public static boolean hasNotch(Context context) {
-        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < 28) return false;
+        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return false;
         View decor = ((Activity) context).getWindow().getDecorView();
         WindowInsets insets = decor.getRootWindowInsets();
         return insets != null && insets.getDisplayCutout() != null;

@@ -31,7 +31,7 @@ public class PermissionUtil {
     }
 
     private static boolean granted(String permission) {
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         Context context = SoulPermission.getContext();
         return context != null && context.checkPermission(permission, Process.myPid(), Process.myUid())
                 == PackageManager.PERMISSION_GRANTED;
