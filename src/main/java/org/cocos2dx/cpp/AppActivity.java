@@ -79,7 +79,7 @@ public class AppActivity extends Cocos2dxActivity  {
     BroadcastReceiver batteryRecv = null;
     IntentFilter batteryFilter = null;
 
-    int networkDesc = -1;
+    int networkType = -1;
     BroadcastReceiver networkRecv = null;
     IntentFilter networkFilter = null;
 
@@ -152,7 +152,7 @@ public class AppActivity extends Cocos2dxActivity  {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AndroidNDKHelper.SetNDKReceiver(this);
 
-        XxAPI.getInstance().setScreenOrientation(1);
+        XxAPI.getInstance().setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         XxAPI.getInstance().initSDK(this, savedInstanceState, new XxSDKCallBack(){
 
             public void onInitResult(int code) {
@@ -249,7 +249,7 @@ public class AppActivity extends Cocos2dxActivity  {
             @Override
             public void onExitResult(boolean isExit)
             {
-                AlertDialog dialog = new AlertDialog.Builder(appActivity).setTitle("确定要退出游戏吗？").setIcon(android.R.drawable.ic_dialog_info).setPositiveButton("确定",new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(appActivity).setTitle("确定要退出游戏吗？").setIcon(android.R.drawable.ic_dialog_info).setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         appActivity.finish();
@@ -434,37 +434,37 @@ public class AppActivity extends Cocos2dxActivity  {
         notifyNativeStatus();
     }
 
-    static public int getConnectedType(Context paramContext) {
-        if (paramContext == null) {
+    static public int getConnectedType(Context context) {
+        if (context == null) {
             return -1;
         }
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-        if ((localNetworkInfo != null) && (localNetworkInfo.isConnected())) {
-            if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        if ((networkInfo != null) && (networkInfo.isConnected())) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 0;
             }
-            switch (localNetworkInfo.getSubtype()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
+            switch (networkInfo.getSubtype()) {
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     return 1;
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     return 2;
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     return 3;
             }
-            String str = localNetworkInfo.getSubtypeName();
-            if ((str.equalsIgnoreCase("TD-SCDMA")) || (str.equalsIgnoreCase("WCDMA")) || (str.equalsIgnoreCase("CDMA2000"))) {
+            String subtypeName = networkInfo.getSubtypeName();
+            if ((subtypeName.equalsIgnoreCase("TD-SCDMA")) || (subtypeName.equalsIgnoreCase("WCDMA")) || (subtypeName.equalsIgnoreCase("CDMA2000"))) {
                 return 2;
             }
         }
@@ -504,11 +504,11 @@ public class AppActivity extends Cocos2dxActivity  {
         return szAndDevID;
     }
 
-    static public boolean isWifiConnected(Context paramContext) {
-        if (paramContext != null) {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1);
-            if (localNetworkInfo != null) {
-                return localNetworkInfo.isAvailable();
+    static public boolean isWifiConnected(Context context) {
+        if (context != null) {
+            NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -599,8 +599,8 @@ public class AppActivity extends Cocos2dxActivity  {
 
         if (!isDebugNotified)
         {
-            DebugThread lib_thread = new DebugThread(platformId, info.packageName, "" + info.versionCode, info.versionName);
-            new Thread(lib_thread).start();
+            DebugThread debugThread = new DebugThread(platformId, info.packageName, "" + info.versionCode, info.versionName);
+            new Thread(debugThread).start();
             isDebugNotified = true;
         }
 
@@ -610,7 +610,7 @@ public class AppActivity extends Cocos2dxActivity  {
             msg.put("versionCode", info.versionCode);
             msg.put("package", info.packageName);
             msg.put("channelId", platformId);
-            msg.put("network", networkDesc);
+            msg.put("network", networkType);
             msg.put("battery", batteryLevel);
             msg.put("totalMemSizeInByte", CQUtil.getTotalMemorySizeInByte());
             appActivity.runOnGLThread(new NDKHelperCocosFunc("recvData",msg));
@@ -756,14 +756,14 @@ public class AppActivity extends Cocos2dxActivity  {
     public void initNativeFunc(JSONObject params) {
         if (!isNatvieInit) {
             this.networkRecv = new BroadcastReceiver() {
-                public void onReceive(Context paramContext, Intent paramIntent) {
+                public void onReceive(Context context, Intent intent) {
                     Log.d("fuck!!!", "Attempt to retrieve connection type.");
-                    int connType = AppActivity.getConnectedType(paramContext);
-                    if (connType == AppActivity.this.networkDesc)
+                    int connType = AppActivity.getConnectedType(context);
+                    if (connType == AppActivity.this.networkType)
                         return;
 
-                    AppActivity.this.networkDesc = connType;
-                    Log.d("fuck!!!", "The network status changed, using " + AppActivity.this.networkDesc);
+                    AppActivity.this.networkType = connType;
+                    Log.d("fuck!!!", "The network status changed, using " + AppActivity.this.networkType);
                     AppActivity.this.notifyNativeStatus();
                 }
             };
@@ -853,7 +853,7 @@ public class AppActivity extends Cocos2dxActivity  {
     {
         JSONObject msg = new JSONObject();
         try {
-            msg.put("network", networkDesc);
+            msg.put("network", networkType);
             msg.put("battery", batteryLevel);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -933,7 +933,7 @@ public class AppActivity extends Cocos2dxActivity  {
                  @Override
                  public void onDownloadError(Throwable t) {
                      Log.d("fuck!!!", "checkApkUpdate onDownloadError:"+t.getStackTrace());
-                     AlertDialog dialog = new AlertDialog.Builder(appActivity).setTitle("网络连接异常，请重试！").setIcon(android.R.drawable.ic_dialog_info)
+                     new AlertDialog.Builder(appActivity).setTitle("网络连接异常，请重试！").setIcon(android.R.drawable.ic_dialog_info)
                              .setPositiveButton("重试",new DialogInterface.OnClickListener() {
                                  @Override
                                  public void onClick(DialogInterface dialog, int which) {
@@ -994,7 +994,7 @@ public class AppActivity extends Cocos2dxActivity  {
                 @Override
                 public void onDownloadError(Throwable t) {
                     Log.d("fuck!!!", "3 checkApkUpdate onDownloadError:"+t.getStackTrace());
-                    AlertDialog dialog = new AlertDialog.Builder(appActivity).setTitle("网络连接异常，请重试！").setIcon(android.R.drawable.ic_dialog_info)
+                    new AlertDialog.Builder(appActivity).setTitle("网络连接异常，请重试！").setIcon(android.R.drawable.ic_dialog_info)
                             .setPositiveButton("重试",new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1019,10 +1019,9 @@ public class AppActivity extends Cocos2dxActivity  {
 
     public void retrieveMacAddress()
     {
-        String macAddr = this.wifiMacAddr;
         JSONObject msg = new JSONObject();
         try {
-            msg.put("wifi_mac", macAddr);
+            msg.put("wifi_mac", wifiMacAddr);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1209,10 +1208,9 @@ public class AppActivity extends Cocos2dxActivity  {
         payParams.setCoinNum(100);
 
         payParams.setExtension(extStr);
-        int mPrice = 0;
         Log.d("fuck!!!", "recharge productPrice int:" + productPrice);
-        mPrice = Integer.parseInt(productPrice);
-        payParams.setPrice(mPrice);// 金额  单位 分，例如 ：1元则填写100
+        int price = Integer.parseInt(productPrice);
+        payParams.setPrice(price);// 金额  单位 分，例如 ：1元则填写100
         payParams.setProductId(productId);// 商品id 商品区分标志
         payParams.setProductName(productName);// 区分渠道时的商品名称
         payParams.setProductDesc("购买"+productName);//商品描述
