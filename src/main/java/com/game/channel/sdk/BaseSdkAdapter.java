@@ -33,22 +33,16 @@ public abstract class BaseSdkAdapter {
         StateIniting,
         StateInited,
         StateLogin,
-        StateLogined;
-
-        private SDKState() {
-        }
+        StateLogined
     }
 
     private boolean isInited() {
-        if (this.state.ordinal() >= SDKState.StateInited.ordinal()) {
-            return true;
-        }
-        return false;
+        return this.state.ordinal() >= SDKState.StateInited.ordinal();
     }
 
-    private void parseSDKParams(XXSDKParams x_sdkparams) {
+    private void parseSDKParams(XXSDKParams params) {
         Log.i("xinxin","f get params");
-        getParams(x_sdkparams);
+        getParams(params);
     }
 
     protected abstract void exit();
@@ -101,17 +95,11 @@ public abstract class BaseSdkAdapter {
     }
 
     public boolean isInvokeLogin() {
-        if (this.state.ordinal() >= SDKState.StateLogin.ordinal()) {
-            return true;
-        }
-        return false;
+        return this.state.ordinal() >= SDKState.StateLogin.ordinal();
     }
 
     public boolean isLogined() {
-        if (this.state.ordinal() >= SDKState.StateLogined.ordinal()) {
-            return true;
-        }
-        return false;
+        return this.state.ordinal() >= SDKState.StateLogined.ordinal();
     }
 
     protected abstract void login();
@@ -125,8 +113,7 @@ public abstract class BaseSdkAdapter {
         if (!isInited()) {
             this.loginAfterInit = true;
             init();
-        } else if (!XXSDKTools.isNetworkAvailable(XXSDK.getInstance().getContext())) {
-        } else {
+        } else if (XXSDKTools.isNetworkAvailable(XXSDK.getInstance().getContext())) {
             this.state = SDKState.StateLogin;
             login();
         }

@@ -30,25 +30,24 @@ public class GameUserAdapter extends XXUserAdapter {
     @Override
     public boolean isSupportMethod(String methodName) {
         Log.d("xinxin","method : isSupportMethod");
-        String strData = CommonFunctionUtils.getControlType(XXSDK.getInstance().getContext());
-        String[] strings;//创建返回的String类型数组
-        ArrayList<String> stringArrayList = new ArrayList<>();
-        String str = strData;//开始位置
+        String[] methodNames;//创建返回的String类型数组
+        ArrayList<String> names = new ArrayList<>();
+        String rest = CommonFunctionUtils.getControlType(XXSDK.getInstance().getContext());//开始位置
         while (true) {//因为不知道需要循环的次数
-            if (!str.contains(",")) {// no comma left: the rest is one name
-                stringArrayList.add(str);
+            if (!rest.contains(",")) {// no comma left: the rest is one name
+                names.add(rest);
                 break;
             }
-            String str1 = str.substring(0, str.indexOf(","));//将第一个逗号前的字符串取出
-            str = str.substring(str.indexOf(",") + 1, str.length());//将字符串","后面的字符串取出继续处理
-            stringArrayList.add(str1);//放入集合
+            String name = rest.substring(0, rest.indexOf(","));//将第一个逗号前的字符串取出
+            rest = rest.substring(rest.indexOf(",") + 1, rest.length());//将字符串","后面的字符串取出继续处理
+            names.add(name);//放入集合
         }
-        strings = new String[stringArrayList.size()];
-        for (int i = 0; i < stringArrayList.size(); i++) {
-            strings[i] = stringArrayList.get(i);
-            Log.d("xinxin","method : " + strings[i]);
+        methodNames = new String[names.size()];
+        for (int i = 0; i < names.size(); i++) {
+            methodNames[i] = names.get(i);
+            Log.d("xinxin","method : " + methodNames[i]);
         }
-        return  XXArrays.contain(strings, methodName);
+        return  XXArrays.contain(methodNames, methodName);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class Tsdk extends BaseSdkAdapter {
     }
 
     @Override
-    public void getParams(XXSDKParams x_sdkparams) {
+    public void getParams(XXSDKParams params) {
     }
 
     @Override
@@ -180,18 +180,18 @@ public class Tsdk extends BaseSdkAdapter {
      * The order id fills both attach and cp_order_sn.
      */
     @Override
-    public void pay(XXPayParams x_paramsparams) {
+    public void pay(XXPayParams params) {
         ZSPayInfo zsPayInfo=new ZSPayInfo();
-        zsPayInfo.setAmount(x_paramsparams.getPrice());                 //支付金额
-        zsPayInfo.setRole_id(x_paramsparams.getRoleId());               //角色id
-        zsPayInfo.setAttach(x_paramsparams.getOrderID());               //透传参数
-        zsPayInfo.setRole_name(x_paramsparams.getRoleName());           //角色名称
-        zsPayInfo.setProduct_id(x_paramsparams.getProductId());         //产品id
-        zsPayInfo.setProduct_name(x_paramsparams.getProductName());     //产品名称
-        zsPayInfo.setCp_order_sn(x_paramsparams.getOrderID());          //cp方订单号
-        zsPayInfo.setZone_id(x_paramsparams.getServerId());             //区服id
-        zsPayInfo.setZone_name(x_paramsparams.getServerName());         //区服名称
-        zsPayInfo.setRole_level(x_paramsparams.getRoleLevel());         //角色等级
+        zsPayInfo.setAmount(params.getPrice());                 //支付金额
+        zsPayInfo.setRole_id(params.getRoleId());               //角色id
+        zsPayInfo.setAttach(params.getOrderID());               //透传参数
+        zsPayInfo.setRole_name(params.getRoleName());           //角色名称
+        zsPayInfo.setProduct_id(params.getProductId());         //产品id
+        zsPayInfo.setProduct_name(params.getProductName());     //产品名称
+        zsPayInfo.setCp_order_sn(params.getOrderID());          //cp方订单号
+        zsPayInfo.setZone_id(params.getServerId());             //区服id
+        zsPayInfo.setZone_name(params.getServerName());         //区服名称
+        zsPayInfo.setRole_level(params.getRoleLevel());         //角色等级
 
         ZSGameSDK.getInstance().pay(XXSDK.getInstance().getContext(),zsPayInfo);
     }
@@ -201,28 +201,28 @@ public class Tsdk extends BaseSdkAdapter {
      * other type returns before anything is submitted. Type 3 also remembers its role id for a
      * later type 5 report that has none.
      */
-    public void submitExtraData(XXUserExtraData x_extradata) {
+    public void submitExtraData(XXUserExtraData extraData) {
         ZSReportRoleInfo zsReportRoleInfo=new ZSReportRoleInfo();
-        zsReportRoleInfo.setRole_id(x_extradata.getRoleID());                                                       //角色id
-        zsReportRoleInfo.setRole_name(x_extradata.getRoleName());                                                   //角色名称
-        zsReportRoleInfo.setRole_level(x_extradata.getRoleLevel());                                                 //角色等级
-        zsReportRoleInfo.setZone_id(x_extradata.getServerID());                                                     //区服id
-        zsReportRoleInfo.setZone_name(x_extradata.getServerName());                                                 //区服名称
-        zsReportRoleInfo.setVip(String.valueOf(x_extradata.getVip()));                                              //vip
+        zsReportRoleInfo.setRole_id(extraData.getRoleID());                                                       //角色id
+        zsReportRoleInfo.setRole_name(extraData.getRoleName());                                                   //角色名称
+        zsReportRoleInfo.setRole_level(extraData.getRoleLevel());                                                 //角色等级
+        zsReportRoleInfo.setZone_id(extraData.getServerID());                                                     //区服id
+        zsReportRoleInfo.setZone_name(extraData.getServerName());                                                 //区服名称
+        zsReportRoleInfo.setVip(String.valueOf(extraData.getVip()));                                              //vip
         // String.valueOf turns a null guild name into the text "null" rather than leaving it null.
-        zsReportRoleInfo.setParty_name(String.valueOf(x_extradata.getGuildName()));                                 //公会名
+        zsReportRoleInfo.setParty_name(String.valueOf(extraData.getGuildName()));                                 //公会名
         // A null balance is reported as "0".
-        zsReportRoleInfo.setBalance(x_extradata.getBalance()==null?"0":String.valueOf(x_extradata.getBalance()));   //金额
+        zsReportRoleInfo.setBalance(extraData.getBalance()==null?"0":String.valueOf(extraData.getBalance()));   //金额
         // Role reports always carry an empty attach.
         zsReportRoleInfo.setAttach("");
-        if (x_extradata.getDataType()==2) {
+        if (extraData.getDataType()==2) {
             zsReportRoleInfo.setEvent(2);
-        }else if (x_extradata.getDataType()==3){
-            mRoleId = x_extradata.getRoleID();
+        }else if (extraData.getDataType()==3){
+            mRoleId = extraData.getRoleID();
             zsReportRoleInfo.setEvent(1);
-        }else if (x_extradata.getDataType()==4){
+        }else if (extraData.getDataType()==4){
             zsReportRoleInfo.setEvent(3);
-        }else if (x_extradata.getDataType()==5){
+        }else if (extraData.getDataType()==5){
             zsReportRoleInfo.setEvent(4);
             // fall back to the remembered role id when none is given
             if (TextUtils.isEmpty(zsReportRoleInfo.getRole_id())){

@@ -31,12 +31,12 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
     public String generateSignString(String method, String url) {
         // Values are not encoded and the trailing "&" is removed. For example, app_id=1 and ts=9
         // give "app_id=1&ts=9".
-        String eString = buildString(false);
-        eString = eString.endsWith("&") ? eString.substring(0, eString.length() - 1) : eString;
+        String paramString = buildString(false);
+        paramString = paramString.endsWith("&") ? paramString.substring(0, paramString.length() - 1) : paramString;
         StringBuilder sb = new StringBuilder();
         // Signed text is method&enc(url)&enc(params)&clientKey&channelKey, then MD5 of the whole
         // string.
-        sb.append(method).append("&").append(urlEnCode(url)).append("&").append(urlEnCode(eString)).append("&")
+        sb.append(method).append("&").append(urlEnCode(url)).append("&").append(urlEnCode(paramString)).append("&")
                 .append(ZSGameManager.getInstance().getClientKey()).append("&").append(ZSGameManager.getInstance().getConfiguration().getChannelKey());
         ZSLog.d("ZSGameHttpSignGenerator", "sb : " + sb.toString());
         // sign is a serialized field, so a second call puts the earlier sign into the new input.
@@ -56,15 +56,15 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
         return buildString(true);
     }
 
-    private String buildString(Boolean isEncode) {
+    private String buildString(boolean isEncode) {
         StringBuilder str = new StringBuilder();
         try {
             List<String> keys = new ArrayList<>();
             Gson gson = new Gson();
             String json = gson.toJson(this);
             ZSLog.d("ZSGameHttpSignGenerator", "generateSignString ===> json : " + json);
-            JSONObject obj = new JSONObject(json);
-            Iterator<String> iterator = obj.keys();
+            JSONObject jsonObject = new JSONObject(json);
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 keys.add(iterator.next());
             }
@@ -72,7 +72,7 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
             // order.
             Collections.sort(keys);
             for (String key : keys) {
-                Object value = obj.opt(key);
+                Object value = jsonObject.opt(key);
                 // Empty values are skipped, but numeric fields such as 0 are still written.
                 if (value == null || TextUtils.isEmpty(value.toString())) {
                     continue;

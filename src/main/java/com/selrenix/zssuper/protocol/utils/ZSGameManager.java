@@ -24,14 +24,14 @@ public class ZSGameManager {
      */
     public void init(Context context) {
         clientKey = MateValueUtils.getMetaValue(context, "ZS_CLIENT_KEY");
-        Configuration c = new Configuration();
-        c.appId = MateValueUtils.getMetaValue(context, "ZS_APP_ID");
-        c.clientId = MateValueUtils.getMetaValue(context, "ZS_CLIENT_ID");
-        c.channelId = MateValueUtils.getMetaValue(context, "ZS_CHANNEL_ID");
-        c.channelKey = MateValueUtils.getMetaValue(context, "ZS_CHANNEL_KEY");
-        c.server = MateValueUtils.getMetaValue(context, "ZS_SERVER");
-        configuration = c;
-        ZSLog.d("zsgame", "settings loaded, server " + c.server);
+        Configuration config = new Configuration();
+        config.appId = MateValueUtils.getMetaValue(context, "ZS_APP_ID");
+        config.clientId = MateValueUtils.getMetaValue(context, "ZS_CLIENT_ID");
+        config.channelId = MateValueUtils.getMetaValue(context, "ZS_CHANNEL_ID");
+        config.channelKey = MateValueUtils.getMetaValue(context, "ZS_CHANNEL_KEY");
+        config.server = MateValueUtils.getMetaValue(context, "ZS_SERVER");
+        configuration = config;
+        ZSLog.d("zsgame", "settings loaded, server " + config.server);
     }
 
     public String getClientKey() {
