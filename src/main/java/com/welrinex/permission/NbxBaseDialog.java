@@ -27,11 +27,11 @@ public abstract class NbxBaseDialog extends DialogFragment {
         NbxViewControl.getInstance().addView(this);
     }
 
-    protected abstract String getLayoutId();
+    protected abstract String getLayoutName();
 
     protected abstract void initDialog(View view);
 
-    protected abstract DialogSize setDialogSize();
+    protected abstract DialogSize getDialogSize();
 
     /**
      * Fractions of the screen, for example 0.8f for 80%. Width is taken from the shorter screen
@@ -59,7 +59,7 @@ public abstract class NbxBaseDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Called after onCreateView, once the dialog window exists.
-        DialogSize dialogSize = setDialogSize();
+        DialogSize dialogSize = getDialogSize();
 
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 
@@ -100,7 +100,7 @@ public abstract class NbxBaseDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(NbxUtils.addRInfo(mContext, "layout", getLayoutId()), container);
+        View view = inflater.inflate(NbxUtils.addRInfo(mContext, "layout", getLayoutName()), container);
         // Runs before onActivityCreated, so the window size is not applied yet.
         initDialog(view);
         return view;

@@ -18,7 +18,7 @@ public class NbxPermissionDialog extends NbxBaseDialog {
     private int tag;
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "nbx_dialog_permission";
     }
 
@@ -36,8 +36,8 @@ public class NbxPermissionDialog extends NbxBaseDialog {
         ((TextView) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_permission_notice")))
                 .setText(getArguments().getString("permission_notice"));
 
-        Button btnAllow = (Button) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_permission_allow_btn"));
-        Button btnSkip = (Button) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_permission_skip_btn"));
+        Button btnAllow = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_permission_allow_btn"));
+        Button btnSkip = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_permission_skip_btn"));
         // A required entry can only be allowed.
         btnSkip.setVisibility(getArguments().getBoolean("permission_necessity") ? View.GONE : View.VISIBLE);
 
@@ -82,7 +82,7 @@ public class NbxPermissionDialog extends NbxBaseDialog {
     }
 
     @Override
-    protected DialogSize setDialogSize() {
+    protected DialogSize getDialogSize() {
         return new DialogSize(0.8f, 0.4f);
     }
 }

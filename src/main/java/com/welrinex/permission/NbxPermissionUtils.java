@@ -82,8 +82,8 @@ public class NbxPermissionUtils implements NbxPermissionAgreeCallback{
                 jsonObject = new JSONObject(strJsonData);
                 JSONArray array = jsonObject.getJSONArray(KEY_PERMISSIONS);
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject job = (JSONObject)array.get(i);
-                    tmpList.add(new NbxPermissionBean(job));
+                    JSONObject permissionJson = (JSONObject)array.get(i);
+                    tmpList.add(new NbxPermissionBean(permissionJson));
                 }
                 Log.i("nbx", "read permission config from assets");
             } catch (JSONException e) {
@@ -93,7 +93,7 @@ public class NbxPermissionUtils implements NbxPermissionAgreeCallback{
 
         // From API 29, READ_PHONE_STATE entries get the "nbx_" prefix and become optional. Below,
         // they are then handled as app-side entries and never sent to the system request.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             for (NbxPermissionBean permissionBean : tmpList) {
                 String permission = permissionBean.getPermission();
                 if (permission.contains(Manifest.permission.READ_PHONE_STATE)) {
@@ -126,7 +126,7 @@ public class NbxPermissionUtils implements NbxPermissionAgreeCallback{
         fragmentManager = activity.getFragmentManager();
     }
 
-    private void setAllRequestPermissions(RequestPermissionCallback requestPermissionCallback) {
+    private void setRequestPermissionCallback(RequestPermissionCallback requestPermissionCallback) {
         this.requestPermissionCallback = requestPermissionCallback;
     }
 
@@ -143,7 +143,7 @@ public class NbxPermissionUtils implements NbxPermissionAgreeCallback{
         nbxStyle = style;
         mActivity = activity;
         init(activity, configFile);
-        setAllRequestPermissions(callback);
+        setRequestPermissionCallback(callback);
 
         if (!verify) {
             callback.onRequestPermissionCallback();
@@ -167,7 +167,7 @@ public class NbxPermissionUtils implements NbxPermissionAgreeCallback{
         } else {
             // Without explanation text, API 23 and later make one system request for all
             // non-"nbx_" entries, unless "nbx_deny_permission" is stored true.
-            if ((Build.VERSION.SDK_INT >= 23) && !NbxSharedPreferencesUtils.getBool(activity, "nbx_permission", "nbx_deny_permission")) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !NbxSharedPreferencesUtils.getBool(activity, "nbx_permission", "nbx_deny_permission")) {
                 ArrayList<String> nativePermissions = new ArrayList<>();
                 for (NbxPermissionBean permissionBean : permissionBeanList) {
                     if (!permissionBean.getPermission().startsWith("nbx_")) {
@@ -205,8 +205,8 @@ public class NbxPermissionUtils implements NbxPermissionAgreeCallback{
     }
 
     @Keep
-    public void showProtectView(Activity activity, String titile, String content, String constraintTv, String configFile, OnProtectedUserListener listener) {
-        NbxViewControl.getInstance().showProtectView(activity, titile, content, constraintTv, configFile, listener);
+    public void showProtectView(Activity activity, String titile, String content, String serviceUrl, String privacyUrl, OnProtectedUserListener listener) {
+        NbxViewControl.getInstance().showProtectView(activity, titile, content, serviceUrl, privacyUrl, listener);
     }
 
     /**

@@ -24,7 +24,7 @@ public class NbxPretendAction {
      * Both paths are fixed once, at class load, under the external storage root.
      */
     private static final File mDirFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/nbx");
-    private static final File mFileFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/nbx/nbx_userinfo.ini");
+    private static final File mUserInfoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/nbx/nbx_userinfo.ini");
     /**
      * Set only after READ_PHONE_STATE is granted, and null until then.
      */
@@ -53,8 +53,8 @@ public class NbxPretendAction {
 
         // An existing file has its lines joined without separators and logged. Otherwise a fixed
         // JSON sample is written. IO errors are only printed.
-        if (mFileFile.exists()) {
-            try (BufferedReader br = new BufferedReader(new FileReader(mFileFile))) {
+        if (mUserInfoFile.exists()) {
+            try (BufferedReader br = new BufferedReader(new FileReader(mUserInfoFile))) {
                 String readLine;
                 StringBuilder result = new StringBuilder();
                 while ((readLine = br.readLine()) != null) {
@@ -68,7 +68,7 @@ public class NbxPretendAction {
                 e.printStackTrace();
             }
         } else {
-            try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(mFileFile))) {
+            try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(mUserInfoFile))) {
                 String content = "{\"username\":\"nbxtest\", \"password\": \"123456\"}";
                 bufferedWriter.write(content);
             } catch (IOException e) {

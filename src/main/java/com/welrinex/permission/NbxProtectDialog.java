@@ -43,7 +43,7 @@ public class NbxProtectDialog extends NbxBaseDialog{
     private ScrollView scrollView;
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "nbx_dialog_protect";
     }
 
@@ -56,13 +56,13 @@ public class NbxProtectDialog extends NbxBaseDialog{
     }
 
     private void initView(View view) {
-        tvTitle = (TextView)view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_title"));
-        tvContent = (TextView) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_content"));
-        webView = (WebView) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_web"));
-        btnDisable = (Button) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_disable_btn"));
-        btnEnable = (Button) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_enable_btn"));
-        ivBack = (ImageView) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_iv_back"));
-        scrollView = (ScrollView) view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_content_scroll_view"));
+        tvTitle = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_title"));
+        tvContent = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_content"));
+        webView = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_web"));
+        btnDisable = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_disable_btn"));
+        btnEnable = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_first_activity_enable_btn"));
+        ivBack = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_iv_back"));
+        scrollView = view.findViewById(NbxUtils.addRInfo(mContext, "id", "nbx_content_scroll_view"));
         ivBack.setVisibility(View.GONE);
         // Without LinkMovementMethod, the ClickableSpans set in setContent receive no taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -212,7 +212,7 @@ public class NbxProtectDialog extends NbxBaseDialog{
     }
 
     @Override
-    protected DialogSize setDialogSize() {
+    protected DialogSize getDialogSize() {
         // The second factor is 0.5 when the screen is taller than it is wide, otherwise 0.4. The
         // first factor is always 0.85.
         if (NbxUtils.getScreenWidth(mContext) < NbxUtils.getScreenHeight(mContext)) {

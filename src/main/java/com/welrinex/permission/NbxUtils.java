@@ -55,8 +55,8 @@ public class NbxUtils {
         try {
             String[] fileNames = assets.list("");
             if (fileNames != null) {
-                for (String mFileName : fileNames) {
-                    if (mFileName.equals(fileName)) {
+                for (String assetName : fileNames) {
+                    if (assetName.equals(fileName)) {
                         bFileExistsFlag = true;
                         break;
                     }
@@ -71,7 +71,7 @@ public class NbxUtils {
 
     public static int px2dp(int pxValue) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        return (int) ((float) pxValue / scale + 0.5f);
+        return (int) (pxValue / scale + 0.5f);
     }
 
     /**

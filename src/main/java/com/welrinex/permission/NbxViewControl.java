@@ -34,14 +34,14 @@ public class NbxViewControl {
 
 
     /**
-     * aClass must be a DialogFragment subclass with a public no-arg constructor; if instantiation
+     * dialogClass must be a DialogFragment subclass with a public no-arg constructor; if instantiation
      * fails the stack trace is printed and nothing is shown.
      */
-    private void show(Activity activity, Class aClass, Bundle bundle){
+    private void show(Activity activity, Class dialogClass, Bundle bundle){
         FragmentManager fragmentManager = activity.getFragmentManager();
         try {
-            String tag = aClass.getSimpleName();
-            DialogFragment dialogFragment = (DialogFragment) aClass.newInstance();
+            String tag = dialogClass.getSimpleName();
+            DialogFragment dialogFragment = (DialogFragment) dialogClass.newInstance();
             if(bundle != null){
                 dialogFragment.setArguments(bundle);
             }
@@ -94,11 +94,11 @@ public class NbxViewControl {
 
     }
 
-    public void showProtectView(Activity activity,String title,String authority,String service,String privacy,
+    public void showProtectView(Activity activity,String title,String content,String service,String privacy,
                                 NbxPermissionUtils.OnProtectedUserListener onProtectedUserListener) {
         Bundle bundle = new Bundle();
         bundle.putString("NBX_FIRSTACTIVITY_TITLE", title);
-        bundle.putString("NBX_FIRSTACTIVITY_CONTENT", authority);
+        bundle.putString("NBX_FIRSTACTIVITY_CONTENT", content);
         // The agreement titles themselves are the bundle keys, so the dialog must read them with
         // identical strings.
         bundle.putString("《用户服务协议》", service);
