@@ -69,7 +69,7 @@ public abstract class XXAbstractAdvert {
     /**
      * 初始化广告
      */
-    protected void init(final Activity mContext, final IXXAdvertCallback xxAdvertCallback) {
+    protected void init(final Activity mContext, final IXXAdvertCallback initCallback) {
         // Channel and game ids come from manifest meta-data and the place id from the site id.
         // Every failure path here reports -10, the init code in the doADInit contract.
         String url = "https://face." + BaseService.getInstance().DOMAIN + "/api/index.php?c=AdReport&a=getAdParams&mtype="
@@ -83,26 +83,26 @@ public abstract class XXAbstractAdvert {
             @Override
             protected void onError(int situation, String msg) {
                 super.onError(situation, msg);
-                xxAdvertCallback.onError(-10, "获取广告参数失败!");
+                initCallback.onError(-10, "获取广告参数失败!");
             }
 
             @Override
-            protected void onNext(XXAdvertParam xxAdvertParam) {
-                XXAbstractAdvert.this.xxAdvertParam = xxAdvertParam;
+            protected void onNext(XXAdvertParam response) {
+                xxAdvertParam = response;
                 // A response without data counts as a failed fetch rather than going on with null
                 // ids.
-                if (XXAbstractAdvert.this.xxAdvertParam == null || XXAbstractAdvert.this.xxAdvertParam.getData() == null) {
-                    xxAdvertCallback.onError(-10, "获取广告参数异常!");
+                if (xxAdvertParam == null || xxAdvertParam.getData() == null) {
+                    initCallback.onError(-10, "获取广告参数异常!");
                     return;
                 }
-                mediaId = XXAbstractAdvert.this.xxAdvertParam.getData().getChannel_mediaid();
-                posId = XXAbstractAdvert.this.xxAdvertParam.getData().getChannel_siteid();
+                mediaId = xxAdvertParam.getData().getChannel_mediaid();
+                posId = xxAdvertParam.getData().getChannel_siteid();
                 Log.i(TAG, "mediaId:" + mediaId + ", posId:" + posId);
 
                 if (!TextUtils.isEmpty(mediaId) || !TextUtils.isEmpty(posId)) {
-                    doADInit(mContext, xxAdvertCallback);
+                    doADInit(mContext, initCallback);
                 } else {
-                    xxAdvertCallback.onError(-10, "广告参数未配置!");
+                    initCallback.onError(-10, "广告参数未配置!");
                 }
             }
         });

@@ -9,7 +9,7 @@ public class XXAdvertCallback implements IXXAdvertCallback {
     }
 
     @Override
-    public void onError(int i, String msg) {
+    public void onError(int code, String msg) {
     }
 
     @Override

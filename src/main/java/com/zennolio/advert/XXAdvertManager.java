@@ -81,8 +81,8 @@ public class XXAdvertManager {
             }
 
             @Override
-            public void onError(int i, String msg) {
-                super.onError(i, msg);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
                 Log.i(TAG, "init error:" + msg);
                 // Two retries, three attempts: failures take the count to 1, then 2, and the third
                 // failure reports the error and resets.
@@ -94,7 +94,7 @@ public class XXAdvertManager {
                 } else {
                     retryCount = 0;
                     Log.e(TAG, "advert init failed after retry 3 count");
-                    callback.onError(i, msg);
+                    callback.onError(code, msg);
                 }
             }
         });
@@ -103,8 +103,8 @@ public class XXAdvertManager {
     private void loadAndShowAdvert(final Activity mContext, final IXXAdvertCallback callback) {
         xxAdvert.load(mContext, new XXAdvertCallback() {
             @Override
-            public void onError(int i, String msg) {
-                super.onError(i, msg);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
                 Log.i(TAG, "load error:" + msg);
                 if (retryCount < 2) {
                     retryCount++;
@@ -130,7 +130,7 @@ public class XXAdvertManager {
                     cancelLoadingDialog(mContext);
                     retryCount = 0;
                     Log.e(TAG, "advert load failed after retry 3 count");
-                    callback.onError(i, msg);
+                    callback.onError(code, msg);
                 }
             }
 

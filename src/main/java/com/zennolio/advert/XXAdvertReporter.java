@@ -45,21 +45,21 @@ public class XXAdvertReporter {
     /**
      * Events before any load are logged and dropped.
      */
-    private void report(int ad_type, String ad_ext_info) {
+    private void report(int step, String extInfo) {
         if (xxAdvert == null) {
             Log.e(TAG, "reportAdvertInfo == null");
             return;
         }
         String url = "https://face." + BaseService.getInstance().DOMAIN + "/api/index.php?c=AdReport&a=adLog";
-        // ad_type is always "1", and ad_ext_info is null except for load and play errors. No
+        // ad_type is always "1", and extInfo is null except for load and play errors. No
         // callback is passed, so a failed report is not seen here.
         XxHttpUtils.getInstance().post().url(url)
                 .addParams("channel_mediaid", xxAdvert.getMediaId())
                 .addParams("channel_siteid", xxAdvert.getPosId())
                 .addParams("ad_type", "1")
                 .addParams("ad_life_id", xxAdvert.getAdvertId())
-                .addParams("ad_ext_info", ad_ext_info)
-                .addParams("step", ad_type + "")
+                .addParams("ad_ext_info", extInfo)
+                .addParams("step", step + "")
                 .addParams("ip", CommonFunctionUtils.getStringIPAdress(XXSDKContext.getContext()))
                 .build().execute();
     }

@@ -35,7 +35,7 @@ public class XXTestAdvert extends XXAbstractAdvert {
                 } else {
                     onInitCallback.onInit();
                 }
-                simulateInitFail = simulateInitFail ? false : true;
+                simulateInitFail = !simulateInitFail;
             }
         }, 1000);
 

@@ -39,15 +39,15 @@ public class LogReportUtils implements IReport {
         reportSDK = new LogReportAdapter();
         // Reporters are loaded by name through reflection, so a build that leaves one of these
         // classes out still starts and simply has fewer reporters.
-        String[] reportClass = new String[]{"com.zennolio.logreport.LogReportSDK","com.zennolio.logreport.BusReporter"};//数据报表反射类
-        for (String clazz : reportClass) {
+        String[] reporterClassNames = new String[]{"com.zennolio.logreport.LogReportSDK","com.zennolio.logreport.BusReporter"};//数据报表反射类
+        for (String className : reporterClassNames) {
             try {
                 // Every failure is swallowed and that class is skipped. This covers a missing
                 // class, a missing public no-argument constructor, or a class that does not
                 // implement IReport (the cast throws ClassCastException).
-                Class<?> aClass = Class.forName(clazz);
-                IReport iReport = (IReport) aClass.newInstance();
-                reportSDK.addReport(iReport);
+                Class<?> reporterClass = Class.forName(className);
+                IReport reporter = (IReport) reporterClass.newInstance();
+                reportSDK.addReport(reporter);
             } catch (Exception e) {
             }
         }

@@ -37,10 +37,10 @@ public class OaidHelper extends Oaid{
 
             Field sdkDateField = sdkDateHelperCls.getDeclaredField("sdk_date");
             sdkDateField.setAccessible(true);
-            String DateName = (String) sdkDateField.get(mdidSdkHelper);
+            String sdkDate = (String) sdkDateField.get(mdidSdkHelper);
             // The match is exact, so another sdk_date with the same package layout is not treated
             // as 1.0.13.
-            res = "2020011018".equals(DateName);
+            res = "2020011018".equals(sdkDate);
 
             } catch (Exception e) {
                 res = false;
@@ -62,8 +62,8 @@ public class OaidHelper extends Oaid{
 
             Field sdkDateField = sdkDateHelperCls.getDeclaredField("sdk_date");
             sdkDateField.setAccessible(true);
-            String DateName = (String) sdkDateField.get(mdidSdkHelper);
-            res = "20200702".equals(DateName);
+            String sdkDate = (String) sdkDateField.get(mdidSdkHelper);
+            res = "20200702".equals(sdkDate);
 
         } catch (Exception e) {
             res = false;
@@ -84,10 +84,10 @@ public class OaidHelper extends Oaid{
                 // Other versions need JLibrary.InitEntry(context) before ids are requested. A
                 // missing class or method is only logged, and init still returns this for
                 // chaining.
-                Class<?> retCls = Class.forName(miitInitCls);
-                Method init=retCls.getDeclaredMethod("InitEntry",Context.class);
-                Object  retObj=retCls.getConstructor().newInstance();
-                init.invoke(retObj,context);
+                Class<?> jLibraryCls = Class.forName(miitInitCls);
+                Method init=jLibraryCls.getDeclaredMethod("InitEntry",Context.class);
+                Object  jLibrary=jLibraryCls.getConstructor().newInstance();
+                init.invoke(jLibrary,context);
             }
         } catch (ClassNotFoundException | NoSuchMethodException e) {
             Log.e("OaidHelper", "当前版本JLibrary已经不存在");

@@ -38,22 +38,22 @@ class OaidHelperProxy1_0_23_25 extends Oaid {
      * result. Every local failure (missing class, method or listener, or a reflection error)
      * returns 1008615, so the caller handles it like the SDK's own failure codes.
      */
-    private int DirectCall(Context context) {
+    private int directCall(Context context) {
         Class listenerCls;
         Class mdidSdkHelperCls;
-        Class Cls1 = null;
+        Class loadedListenerCls = null;
         try {
-            Cls1 = Class.forName(listenerClsStr, true, classLoader);
+            loadedListenerCls = Class.forName(listenerClsStr, true, classLoader);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
 
         try {
             mdidSdkHelperCls = Class.forName(mdidSdkStr, true, classLoader);
-            if (mdidSdkHelperCls == null||Cls1 == null) {
+            if (mdidSdkHelperCls == null||loadedListenerCls == null) {
                    return 1008615;
             }else {
-                listenerCls=Cls1;
+                listenerCls=loadedListenerCls;
             }
 
             Object mdidSdkHelper;
@@ -62,7 +62,7 @@ class OaidHelperProxy1_0_23_25 extends Oaid {
             Object res=null;
             // The third parameter type is the listener interface from the same loader, so the
             // created listener must come from that loader too.
-            Method InitSdk = mdidSdkHelperCls.getDeclaredMethod("InitSdk",
+            Method initSdkMethod = mdidSdkHelperCls.getDeclaredMethod("InitSdk",
                     Context.class, boolean.class,listenerCls);
 
             Object listener = createIdentifierListener(listenerClsStr, classLoader);
@@ -70,7 +70,7 @@ class OaidHelperProxy1_0_23_25 extends Oaid {
                 Log.e("OaidHelper", "not found IdentifierListener " + "InitSdk" + " function");
                 return 1008615;
             }
-            res =InitSdk.invoke(mdidSdkHelper, context, true, listener);
+            res =initSdkMethod.invoke(mdidSdkHelper, context, true, listener);
             Log.e("OaidHelper", "call and retvalue:" + (int) res);
             return (Integer) res;
         } catch (ClassNotFoundException e) {
@@ -99,9 +99,7 @@ class OaidHelperProxy1_0_23_25 extends Oaid {
            _listener.onIdsAvalid(false,null,null,null);
            }
        }else {
-           long t1 = System.currentTimeMillis();
-           int ret = DirectCall(context);
-           long t2 = System.currentTimeMillis() - t1;
+           int ret = directCall(context);
            // Only these four codes trigger a failure callback here. Any other value sends no
            // callback from this method.
            if ((ret == 1008612 || ret == 1008613 || ret == 1008611 || ret == 1008615)) {
@@ -109,7 +107,7 @@ class OaidHelperProxy1_0_23_25 extends Oaid {
                      _listener.onIdsAvalid(false,null,null,null);
               }
            }
-           Log.e("OaidHelper", "return value: " + String.valueOf(ret));
+           Log.e("OaidHelper", "return value: " + ret);
        }
     }
 

@@ -65,8 +65,8 @@ public class XReportTask extends ReportTask {
         FileIODriver fileIODriver = new FileIODriver.Builder().setFileName("crashhardwaremsg.ini").build();
         //把崩溃中与硬件相关的信息获取出来
         FileIOUtils fileIOUtils = FileIOUtils.getInstance();
-        String content_str = fileIOUtils.read(context,fileIODriver);
-        final CrashMsgBean crashMsgBean = JsonUtils.fromJson(content_str, CrashMsgBean.class);
+        String hardwareJson = fileIOUtils.read(context,fileIODriver);
+        final CrashMsgBean crashMsgBean = JsonUtils.fromJson(hardwareJson, CrashMsgBean.class);
 
         // With no saved hardware info there is nothing to report, and the tombstone stays on disk.
         if (crashMsgBean == null)
