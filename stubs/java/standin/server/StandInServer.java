@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -61,7 +62,7 @@ public class StandInServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
-    /** Every request received, in order ("METHOD path"), for a reader of the log. */
+    /** Every request received, in order, for a reader of the log. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
     private StandInServer(int port) throws IOException {
@@ -120,18 +121,18 @@ public class StandInServer {
                 body, exchange.getRequestHeaders().getFirst("Content-Type"));
         received.add(request);
         Handler handler = find(path);
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String answer;
         try {
             if (handler == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 answer = "{\"ret\":-404,\"msg\":\"no such endpoint\"}";
             } else {
                 Object result = handler.handle(request);
                 answer = result instanceof String ? (String) result : GSON.toJson(result);
             }
         } catch (Exception e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer = "{\"ret\":-500,\"msg\":" + GSON.toJson(String.valueOf(e)) + "}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

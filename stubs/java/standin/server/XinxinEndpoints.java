@@ -72,14 +72,14 @@ public class XinxinEndpoints {
     }
 
     static void register(StandInServer s) {
-        XinxinEndpoints x = new XinxinEndpoints(s);
-        INSTANCES.put(s, x);
-        s.route("/xinxin/base", x::call);
-        s.route("/xinxin/datas", x::call);
-        s.route("/xinxin/type", x::type);
-        s.route("/xinxin/order", x::order);
-        s.route("/xinxin/errorlog", x::errorLog);
-        s.route("/xinxin/page/", x::page);
+        XinxinEndpoints endpoints = new XinxinEndpoints(s);
+        INSTANCES.put(s, endpoints);
+        s.route("/xinxin/base", endpoints::call);
+        s.route("/xinxin/datas", endpoints::call);
+        s.route("/xinxin/type", endpoints::type);
+        s.route("/xinxin/order", endpoints::order);
+        s.route("/xinxin/errorlog", endpoints::errorLog);
+        s.route("/xinxin/page/", endpoints::page);
     }
 
     /** The xinxin part of that server. */

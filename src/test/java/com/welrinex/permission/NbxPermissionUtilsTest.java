@@ -29,7 +29,7 @@ import standin.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class NbxPermissionUtilsTest {
-    private static final String WES = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     // From API 29 the READ_PHONE_STATE entry becomes an app-side entry (Robolectric runs 35).
     private static final String PHONE = "nbx_" + Manifest.permission.READ_PHONE_STATE;
     private static int protectedCalls;
@@ -84,7 +84,7 @@ public class NbxPermissionUtilsTest {
     public void noDescMakesOneSystemRequestThenCallsBack() {
         request(NbxStyle.NoDesc);
         assertEquals(0, callbacks);
-        assertArrayEquals(new String[]{WES}, answer(activity, true));
+        assertArrayEquals(new String[]{STORAGE}, answer(activity, true));
         assertEquals(1, callbacks);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
@@ -107,7 +107,7 @@ public class NbxPermissionUtilsTest {
         assertEquals("存储权限", text(first, "nbx_permission_title"));
         assertEquals(View.GONE, view(first, "nbx_permission_skip_btn").getVisibility());
         view(first, "nbx_permission_allow_btn").performClick();
-        assertArrayEquals(new String[]{WES}, answer(a, true));
+        assertArrayEquals(new String[]{STORAGE}, answer(a, true));
 
         Fragment second = shown(a, NbxPermissionDialog.class);
         assertNotSame(first, second);
@@ -118,7 +118,7 @@ public class NbxPermissionUtilsTest {
 
         assertEquals("回调", ShadowToast.getTextOfLatestToast());
         assertNull(shown(a, NbxPermissionDialog.class));
-        assertTrue(asked(a, WES));
+        assertTrue(asked(a, STORAGE));
         assertFalse(asked(a, "nbx_notification"));
     }
 
@@ -130,11 +130,11 @@ public class NbxPermissionUtilsTest {
         assertTrue(asked(activity, PHONE));
         assertEquals(0, callbacks);
 
-        assertArrayEquals(new String[]{WES}, answer(activity, false));
+        assertArrayEquals(new String[]{STORAGE}, answer(activity, false));
         assertEquals(1, callbacks);
         assertNull(shown(activity, NbxPermissionDialogWithDesc.class));
         assertNull(shown(activity, NbxPermissionDialog.class));
-        assertTrue(asked(activity, WES));
+        assertTrue(asked(activity, STORAGE));
         assertTrue(asked(activity, "nbx_notification"));
     }
 
@@ -150,7 +150,7 @@ public class NbxPermissionUtilsTest {
     @Test
     public void askedAndNoAskEntriesAreSkipped() {
         NbxSharedPreferencesUtils.setParam(activity, "nbx_permission", PHONE, true);
-        NbxSharedPreferencesUtils.setParam(activity, "nbx_permission", WES, true);
+        NbxSharedPreferencesUtils.setParam(activity, "nbx_permission", STORAGE, true);
         NbxSharedPreferencesUtils.setParam(activity, "nbx_permission", "nbx_notification_noask", true);
         request(NbxStyle.SingleDialogDesc);
         assertEquals(1, callbacks);

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -155,11 +156,11 @@ public class AppActivityTest {
 
     @Test
     public void connectionTypeByNetwork() {
-        network(ConnectivityManager.TYPE_MOBILE, 13);
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
         assertEquals(3, AppActivity.getConnectedType(app));
-        network(ConnectivityManager.TYPE_MOBILE, 3);
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
         assertEquals(2, AppActivity.getConnectedType(app));
-        network(ConnectivityManager.TYPE_MOBILE, 1);
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_GPRS);
         assertEquals(1, AppActivity.getConnectedType(app));
         network(-1, 0);
         assertEquals(-1, AppActivity.getConnectedType(app));

@@ -62,9 +62,8 @@ public class ZSSignTest {
         p = Parcel.obtain();
         role.writeToParcel(p, 0);
         p.setDataPosition(0);
-        Object roleBack = ZSReportRoleInfo.CREATOR.createFromParcel(p);
+        ZSReportRoleInfo r = ZSReportRoleInfo.CREATOR.createFromParcel(p);
         p.recycle();
-        ZSReportRoleInfo r = (ZSReportRoleInfo) roleBack;
         assertEquals("a r1 4 x", r.getApp_id() + " " + r.getRole_id() + " " + r.getEvent() + " " + r.getAttach());
     }
 }
